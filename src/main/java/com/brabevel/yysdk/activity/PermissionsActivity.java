@@ -1,0 +1,52 @@
+package com.brabevel.yysdk.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import androidx.core.app.ActivityCompat;
+
+import com.brabevel.PermissionManager;
+
+public class PermissionsActivity extends Activity {
+
+    public Activity activity;
+
+    public String permission;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        activity=this;
+        Intent intent = getIntent();
+        permission = intent.getStringExtra("permission");
+        String message = intent.getStringExtra("message");
+
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The request runs in onStart, so it is repeated each time the activity becomes visible
+        // again.
+        ActivityCompat.requestPermissions(this, new String[]{permission}, 100101);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if(requestCode==100101){
+            // An empty result array counts as a denial, for example when the request is
+            // interrupted.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                PermissionManager.notifyResult(1);
+            } else {
+                PermissionManager.notifyResult(0);
+            }
+            activity.finish();
+        }
+
+    }
+
+}
