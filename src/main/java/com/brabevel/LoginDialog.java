@@ -92,7 +92,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     @Override
     public void dismiss() {
         super.dismiss();
-        SdkManager.getInstance().setLoginDialogShowing(false);
+        SdkCore.getInstance().setLoginDialogShowing(false);
     }
 
 
@@ -106,7 +106,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
                 return;
             }
             if (phoneLoginMode) {
-                SdkManager.getInstance().loadingDialog.show();
+                SdkCore.getInstance().loadingDialog.show();
                 loginPresenter.loginWithSmsCode(String.valueOf(phoneLoginEdit.getText()).trim(),String.valueOf(loginCodeEdit.getText()).trim(),this);
                 lastAccount = String.valueOf(phoneLoginEdit.getText()).trim();
                 lastPassword = "";
@@ -117,7 +117,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
                     ignoreError = true;
                     loginPresenter.loginWithToken(accountData.getToken(),this);
                 }else {
-                    SdkManager.getInstance().loadingDialog.show();
+                    SdkCore.getInstance().loadingDialog.show();
                     loginPresenter.loginWithAccount(String.valueOf(userNameEdit.getText()).trim(), String.valueOf(passwordEdit.getText()).trim(), this);
                     lastAccount = String.valueOf(userNameEdit.getText()).trim();
                     lastPassword = String.valueOf(passwordEdit.getText()).trim();
@@ -147,7 +147,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
                 showAgreementToast();
                 return;
             }
-            SdkManager.getInstance().loadingDialog.show();
+            SdkCore.getInstance().loadingDialog.show();
             registerPresenter.registerAccount(String.valueOf(registeredUserNameEdit.getText()).trim(),String.valueOf(registeredPasswordEdit.getText()).trim(), this);
             lastAccount = String.valueOf(registeredUserNameEdit.getText()).trim();
             lastPassword = String.valueOf(registeredPasswordEdit.getText()).trim();
@@ -161,7 +161,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
             }
         }else if (id== MappingDerUtil.getResource(activity,"id","btn_determine")){
             if (String.valueOf(phoneNumberEdit.getText()).length()==11){
-                SdkManager.getInstance().loadingDialog.show();
+                SdkCore.getInstance().loadingDialog.show();
                 loginPresenter.resetPassword(String.valueOf(phoneNumberEdit.getText()).trim(),String.valueOf(newPasswordEdit.getText()).trim(),String.valueOf(verificationCodeEdit.getText()).trim(),this);
             }else {
                 Toast.makeText(context, "手机格式错误，请重新输入", Toast.LENGTH_SHORT).show();
@@ -173,7 +173,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (SdkManager.getInstance().getOrientation()==Configuration.ORIENTATION_LANDSCAPE){
+        if (SdkCore.getInstance().getOrientation()==Configuration.ORIENTATION_LANDSCAPE){
             setContentView(MappingDerUtil.getResource(activity,"layout","login_landscape_layout"));
         }else {
             setContentView(MappingDerUtil.getResource(activity,"layout","login_portrait_layout"));
@@ -225,7 +225,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         View popupView = LayoutInflater.from(activity).inflate(MappingDerUtil.getResource(activity,"layout","optional_account_layout"), null);
         RecyclerView rvOptionalAccount = popupView.findViewById(MappingDerUtil.getResource(activity,"id","rv_optional_account"));
         rvOptionalAccount.setLayoutManager(new LinearLayoutManager(context));
-        rvOptionalAccount.setAdapter(new OptionalAccountAdapter(activity, new AccountCallback() {
+        rvOptionalAccount.setAdapter(new AccountAdapter(activity, new AccountCallback() {
             @Override
             public void onOpened() {
                 userNameEdit.setIsOptionalAccount(false);
@@ -399,7 +399,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
                 showAgreementToast();
                 return;
             }
-            SdkManager.getInstance().loadingDialog.show();
+            SdkCore.getInstance().loadingDialog.show();
 
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
@@ -437,7 +437,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
             showAgreementToast();
             return;
         }
-        SdkManager.getInstance().loadingDialog.show();
+        SdkCore.getInstance().loadingDialog.show();
         if (PrefsStore.getRandomAccount().length()<5) {
             registerPresenter.registerVisitor(this);
         } else {
@@ -452,9 +452,9 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     }
 
     public final void finishLogin(UserDataBean userDataBean){
-        SdkManager.getInstance().saveUserData(userDataBean);
+        SdkCore.getInstance().saveUserData(userDataBean);
         dismiss();
-        SdkManager.getInstance().showLoginView();
+        SdkCore.getInstance().showLoginView();
     }
 
     @Override
@@ -469,12 +469,12 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
 
     @Override
     public void onShow() {
-        SdkManager.getInstance().loadingDialog.dismiss();
+        SdkCore.getInstance().loadingDialog.dismiss();
     }
 
     @Override
     public void onHide() {
-        SdkManager.getInstance().loadingDialog.dismiss();
+        SdkCore.getInstance().loadingDialog.dismiss();
     }
 
 
@@ -497,7 +497,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     @Override
     public void onEventEnd(UserDataBean userDataBean) {
         finishLogin(userDataBean);
-        activity.runOnUiThread(()->SdkManager.getInstance().onLoginSuccess(userDataBean));
+        activity.runOnUiThread(()->SdkCore.getInstance().onLoginSuccess(userDataBean));
         if (!skipAccountSave){
             PrefsStore.saveOptionalAccount(new AccountDataBean(lastAccount,lastPassword,userDataBean.getAccess_token()));
         }else {
@@ -511,14 +511,14 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     public void onPayResult(UserDataBean userDataBean) {
         PrefsStore.setRegisterProtocolStatus(true);
         finishLogin(userDataBean);
-        activity.runOnUiThread(()->SdkManager.getInstance().onLoginSuccess(userDataBean));
+        activity.runOnUiThread(()->SdkCore.getInstance().onLoginSuccess(userDataBean));
         if (!skipAccountSave){
             PrefsStore.saveOptionalAccount(new AccountDataBean(lastAccount,lastPassword,userDataBean.getAccess_token()));
         }else {
             skipAccountSave = false;
         }
-        if (SdkManager.getInstance().loginInfo!=null&&SdkManager.getInstance().loginInfo.getAfter_login()!=null){
-            SdkManager.getInstance().checkServerEnter("after_login", SdkManager.getInstance().loginInfo.getAfter_login(),null);
+        if (SdkCore.getInstance().popupConfig!=null&&SdkCore.getInstance().popupConfig.getAfter_login()!=null){
+            SdkCore.getInstance().showCustomDialog("after_login", SdkCore.getInstance().popupConfig.getAfter_login(),null);
         }
     }
 

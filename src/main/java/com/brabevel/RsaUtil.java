@@ -23,7 +23,7 @@ public class RsaUtil {
     public static String decrypt(String data) {
 
         try {
-            String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCyGpHWaBbo2VZM6qG0tdJAARUENrvyrFVd+rAEwzJqFL+ffyiKJU+yd1hsTAvVBzGup3Jc8A639cy43ykA/dviES1BOoi3oZA0/fxMZeG9W5OKwbmDBv4y/bfvV0LLCTgz8XanfuoqG1TBUgsyro2qalfz75ZJWFXpOQ+bJYkRvwIDAQAB";
+            String publicKey = ApiConfig.publicKey;
             RSAPublicKey rsaPublicKey = parsePublicKey(publicKey);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             // Mode 2 is Cipher.DECRYPT_MODE, used here with a public key, so it only reads data
@@ -47,7 +47,7 @@ public class RsaUtil {
     public static String encrypt(String data) {
 
         try {
-            String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCyGpHWaBbo2VZM6qG0tdJAARUENrvyrFVd+rAEwzJqFL+ffyiKJU+yd1hsTAvVBzGup3Jc8A639cy43ykA/dviES1BOoi3oZA0/fxMZeG9W5OKwbmDBv4y/bfvV0LLCTgz8XanfuoqG1TBUgsyro2qalfz75ZJWFXpOQ+bJYkRvwIDAQAB";
+            String publicKey = ApiConfig.publicKey;
             RSAPublicKey rsaPublicKey = parsePublicKey(publicKey);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             // Mode 1 is Cipher.ENCRYPT_MODE. The result can only be read by the holder of the

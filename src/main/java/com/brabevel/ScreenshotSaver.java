@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 // 导出图片并保存
 public class ScreenshotSaver {
     public static void saveAccountScreenshot(Activity activity, String account, String password, StringCallback callback) {
-        if (PermissionUtil.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (DeviceInfo.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         // 首先加载布局文件
         View layoutView = LayoutInflater.from(activity).inflate(MappingDerUtil.getResource(activity, "layout", "screenshot_layout"), null);
 
@@ -49,14 +49,14 @@ public class ScreenshotSaver {
         callback.onResult("账号密码已截图");
         } else {
             // 请求权限
-            PermissionUtil.requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, "我们需要存储权限以将您的账号以图片形式存储在您的设备中，若无此权限，您将无账户密码的备份", new AbstractProvider() {
+            PermissionHelper.requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, "我们需要存储权限以将您的账号以图片形式存储在您的设备中，若无此权限，您将无账户密码的备份", new AbstractProvider() {
                 @Override
-                public void onGranted() {
+                public void onConfirm() {
                     saveAccountScreenshot(activity, account, password, callback);
                 }
 
                 @Override
-                public void onDenied() {
+                public void onCancel() {
                     callback.onResult("无权限，未能截图账号密码");
                     Toast.makeText(activity, "无权限，未能截图账号密码", Toast.LENGTH_SHORT).show();
                 }

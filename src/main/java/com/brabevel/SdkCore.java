@@ -1,20 +1,51 @@
 package com.brabevel;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brabevel.sdk.YYSDK;
+import com.brabevel.sdk.plugins.YYChannels;
 import com.brabevel.sdk.base.ReportData;
 import com.brabevel.sdk.plugins.YYStatistics;
 import com.brabevel.sdk.utils.LogUtil;
+import com.brabevel.yysdk.activity.PayActivity;
+import com.brabevel.yysdk.bean.ADDataBean;
 import com.brabevel.yysdk.bean.UserDataBean;
+import com.brabevel.yysdk.callback.ADCallBack;
+import com.brabevel.yysdk.callback.ADDataCallBack;
 import com.brabevel.yysdk.callback.ExitCallBack;
+import com.brabevel.yysdk.callback.IGmTopupCallback;
 import com.brabevel.yysdk.callback.LoginCallBack;
+import com.brabevel.yysdk.callback.LoginDataCallBack;
 import com.brabevel.yysdk.callback.PayStatusCallBack;
+import com.brabevel.yysdk.callback.ServerCanEnterCallBack;
+import com.brabevel.yysdk.constant.FunctionType;
+import com.brabevel.yysdk.listener.YYSDKListener;
 import com.brabevel.yysdk.utils.MappingDerUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.SortedMap;
+import java.util.TreeMap;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
 
 /**
  * YYSDK 的核心编排层：初始化、隐私协议、登录、支付与退出。
@@ -25,7 +56,7 @@ public class SdkCore extends SdkConfig implements
     public boolean reportEnabled = true;
     public boolean initStarted = false;
     public Activity activity;
-    public OauthView dialogHost;
+    public LoginDialog dialogHost;
     public static boolean debugMode = false;
     public LoginDialog noticeDialog;
     public DialogBuilders loadingDialog;
@@ -143,16 +174,16 @@ public class SdkCore extends SdkConfig implements
     public final void applyUserDataFor(UserDataBean u) {
         sdkListener.AgreementCallBack(PrefsStore.isProtocolStatus());
         DeviceInfo.getInstance().init();
-        SdkManager.getInstance().scheduleLoginNotify();
+        SdkCore.getInstance().scheduleLoginNotify();
         reporter.start();
-        SdkManager.getInstance().startHeartbeatTimer();
-		SdkManager.getInstance().initRichAuth();
+        SdkCore.getInstance().startHeartbeatTimer();
+		SdkCore.getInstance().initRichAuth();
         initSdk();
         showUpdateDialog(u);
         // Marks initialisation done even though the field is named loggedIn.
         this.loggedIn = true;
         if (this.needLogin) {
-            SdkManager.getInstance().login(activity, this.loginCallback);
+            SdkCore.getInstance().login(activity, this.loginCallback);
         }
     }
 
@@ -175,6 +206,7 @@ public class SdkCore extends SdkConfig implements
 
     public void showLoadingOnUi() {
         activity.runOnUiThread(() -> showLoading());
+        createOrder();
     }
 
     public final void showUpdateDialog(UserDataBean u) {
@@ -218,6 +250,7 @@ public class SdkCore extends SdkConfig implements
         // The inherited static channelId receives the device id, while the channelId argument goes
         // to DeviceInfo.channel.
         this.channelId = DeviceInfo.getInstance().getDeviceUniqueId();
+        requestInit();
     }
 
     /**
@@ -273,6 +306,7 @@ public class SdkCore extends SdkConfig implements
                 System.exit(0);
             }
         });
+        exitDialog.show();
     }
 
     /**
@@ -400,5 +434,361 @@ public class SdkCore extends SdkConfig implements
         // The order id is stored before payment starts so later reports use it.
         this.orderId = u.getOrder_id();
         paymentManager.startPay(u, payCallback);
+    }
+
+    public static SdkCore instance = new SdkCore();
+
+    public CallbackRouter router;
+    public ApiClient apiClient;
+    public boolean loginDialogShowing = false;
+    /** 切换账号后是否再次展示登录框 */
+    public boolean showSwitchAccountLogin = true;
+    public ADDataBean adDataBean;
+    public final Handler heartbeatHandler = new Handler(Looper.getMainLooper());
+    public final Runnable heartbeatTask = new Runnable() {
+        @Override
+        public void run() {
+            if (PrefsStore.getToken().length() > 0) {
+                reportHeartbeat();
+            }
+            heartbeatHandler.postDelayed(this, 60 * 1000);
+        }
+    };
+
+    public static SdkCore getInstance() {
+        return instance;
+    }
+
+    /**
+     * 加载接口配置，创建请求客户端、回调分发器与弹窗
+     */
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
+        this.activity = activity;
+        ApiConfig.load(activity);
+        apiClient = new ApiClient();
+        router = new CallbackRouter();
+        router.context = activity;
+        router.dialogHandler = this;
+        router.exitHandler = this;
+        router.reportHandler = this;
+        int style = MappingDerUtil.getResource(activity, "style", "common_dialog");
+        loadingDialog = new DialogBuilders(activity, style);
+        paymentManager = new LoadingDialog(activity, style);
+        accountManager = new AccountManager(activity, style);
+        reporter = new Reporter();
+        YYSDK.getInstance().onCreate(activity, savedInstanceState);
+    }
+
+    /** 公共参数签名后与业务数据一起组成请求体 */
+    public RequestBody buildBody(Map<String, ?> data) {
+        SortedMap<String, Object> params = new TreeMap<>();
+        params.put("game_id", gameId);
+        params.put("device_id", channelId);
+        params.put("token", PrefsStore.getToken());
+        params.put("timestamp", DeviceInfo.getInstance().getTimestamp());
+        params.put("sdk_version", DeviceInfo.getInstance().getSdkVersion());
+        params.put("version", DeviceInfo.getInstance().getVersionName());
+        String body = apiClient.buildSignedBody(params, new JSONObject(data).toString());
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
+    }
+
+    /** 发送请求，成功交给 success，失败交给 router 按请求码分发 */
+    public void post(String path, int code, Map<String, ?> data, UserDataCallback success) {
+        apiClient.api.post(path, buildBody(data)).enqueue(new RequestCallback(code, router::onError, success));
+    }
+
+    public void requestInit() {
+        post("sdk/init", 0, new HashMap<String, Object>(), new UserDataCallback() {
+            @Override
+            public void onUserData(UserDataBean d) {
+                router.onExitConfirmed(d);
+            }
+
+            @Override
+            public void onNoData() {
+                requestInit();
+            }
+        });
+    }
+
+    public void login(Activity activity, LoginCallBack callBack) {
+        this.loginCallback = callBack;
+        if (!loggedIn) {
+            needLogin = true;
+            return;
+        }
+        needLogin = false;
+        if (noticeDialog == null) {
+            noticeDialog = new LoginDialog(activity, activity, MappingDerUtil.getResource(activity, "style", "common_dialog"));
+        }
+        showLoginDialog();
+    }
+
+    public void showLoginDialog() {
+        router.loginHandler = noticeDialog;
+        router.payHandler = noticeDialog;
+        noticeDialog.show();
+        setLoginDialogShowing(true);
+    }
+
+    public void setLoginDialogShowing(boolean showing) {
+        loginDialogShowing = showing;
+    }
+
+    public int getOrientation() {
+        return activity.getResources().getConfiguration().orientation;
+    }
+
+    public void saveUserData(UserDataBean u) {
+        PrefsStore.setToken(u.getAccess_token());
+        PrefsStore.setName(u.getName());
+        cpUid = u.getUid();
+        lastUserData = u;
+    }
+
+    /** 登录成功：保存令牌，再按登录应答的 display/force 做实名检查 */
+    public void onLoginSuccess(UserDataBean u) {
+        oauthToken = u.getOauth_token();
+        refreshFloatWindow();
+        router.onDisplayStateChanged(u, "login");
+    }
+
+    /** 登录后展示一次悬浮窗按钮 */
+    public void showLoginView() {
+        if (isFloatWindowShown()) {
+            return;
+        }
+        setFloatWindowShown(true);
+        Button floatButton = new Button(activity);
+        floatButton.setText("福利");
+        floatButton.setOnClickListener(v -> showFloatWindowList());
+        activity.addContentView(floatButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
+    }
+
+    public void showFloatWindowList() {
+        Dialog dialog = new Dialog(activity, MappingDerUtil.getResource(activity, "style", "common_dialog"));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new FloatWindowAdapter(activity, getFloatWindows(), new AccountCallback() {
+            @Override
+            public void onStatus(int position) {
+                activity.startActivity(new Intent(activity, PayActivity.class).putExtra("url", getFloatWindows().get(position).getUrl()));
+            }
+        }));
+        dialog.setContentView(list);
+        dialog.show();
+    }
+
+    public void scheduleLoginNotify() {
+        post("sdk/launch", 5004, new HashMap<String, Object>(), new UserDataCallback() {
+            @Override
+            public void onUserData(UserDataBean d) {
+            }
+
+            @Override
+            public void onNoData() {
+                scheduleLoginNotify();
+            }
+        });
+    }
+
+    public void startHeartbeatTimer() {
+        heartbeatHandler.removeCallbacks(heartbeatTask);
+        heartbeatHandler.postDelayed(heartbeatTask, 60 * 1000);
+    }
+
+    public void reportHeartbeat() {
+        post("user/heartbeat", 5002, new HashMap<String, Object>(), router::onLoginFailed);
+    }
+
+    public void initRichAuth() {
+        realNameVerifier = new TipDialog(activity, MappingDerUtil.getResource(activity, "style", "common_dialog"));
+    }
+
+    public void addListener(YYSDKListener listener) {
+        setSdkListener(listener);
+    }
+
+    public void reportRoleInfo(String serverId, String service, String roleId, String roleName, int roleLevel, String recommender) {
+        reportRole("role_login", serverId, service, roleId, roleName, roleLevel, recommender);
+    }
+
+    public void logLevelUp(String serverId, String service, String roleId, String roleName, int roleLevel, String recommender) {
+        reportRole("role_level", serverId, service, roleId, roleName, roleLevel, recommender);
+    }
+
+    public void logCreateRole(String serverId, String service, String roleId, String roleName, int roleLevel, String recommender) {
+        reportRole("role_create", serverId, service, roleId, roleName, roleLevel, recommender);
+    }
+
+    /** 角色上报，type 为上报类型 */
+    public void reportRole(String type, String serverId, String service, String roleId, String roleName, int roleLevel, String recommender) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("server_id", serverId);
+        params.put("server_name", service);
+        params.put("role_id", roleId);
+        params.put("role_name", roleName);
+        params.put("level", String.valueOf(roleLevel));
+        params.put("extend", recommender);
+        reporter.report(type, params);
+    }
+
+    public void payWithChannel(String serverId, String service, String roleId, String roleName, String productId, String productName,
+                               String price, String notes, int roleLevel, String recommender, PayStatusCallBack callBack) {
+        if (YYChannels.getInstance().isBrabeVelSDK()) {
+            pay(serverId, service, roleId, roleName, productId, productName, price, notes, roleLevel, recommender, new UserDataBean(), callBack);
+        } else {
+            YYChannels.getInstance().pay(productId, productName, productName, price, "CNY", notes, serverId, roleId, 1, roleName, new UserDataBean(), callBack);
+        }
+    }
+
+    /** 保存订单信息，先查询支付实名状态 */
+    public void pay(String serverId, String service, String roleId, String roleName, String productId, String productName,
+                    String price, String notes, int roleLevel, String recommender, UserDataBean userDataBean, PayStatusCallBack callBack) {
+        this.serverId = serverId;
+        this.serverName = service;
+        this.roleId = roleId;
+        this.roleName = roleName;
+        this.productId = productId;
+        this.productName = productName;
+        this.payAmount = price;
+        this.callbackUrl = notes;
+        this.state = roleLevel;
+        this.extraData = recommender;
+        this.payCallback = callBack;
+        post("user/realname_status", 3005, new HashMap<String, Object>(), u -> router.onDisplayStateChanged(u, "pay"));
+    }
+
+    /** 创建订单 */
+    public void createOrder() {
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("amount", payAmount);
+        data.put("product_id", productId);
+        data.put("product_name", productName);
+        data.put("role_id", roleId);
+        data.put("role_name", roleName);
+        data.put("server_id", serverId);
+        data.put("server_name", serverName);
+        data.put("cp_order_id", callbackUrl);
+        data.put("level", state);
+        data.put("extend", extraData);
+        post("pay/order", 4002, data, router::onPayFailed);
+    }
+
+    public void requestAdOrder(ADDataCallBack callBack) {
+        HashMap<String, Object> data = new HashMap<>();
+        if (adDataBean != null) {
+            data.put("cp_order_id", adDataBean.getCp_order_id());
+            data.put("goods_id", adDataBean.getGoods_id());
+            data.put("goods_name", adDataBean.getGoods_name());
+            data.put("role_id", adDataBean.getRole_id());
+            data.put("role_name", adDataBean.getRole_name());
+            data.put("server_id", adDataBean.getServer_id());
+            data.put("server_name", adDataBean.getServer_name());
+            data.put("level", adDataBean.getLevel());
+            data.put("extend", adDataBean.getExtendParams());
+        }
+        post("ad/order", 6001, data, u -> callBack.adOrder(u.getOrder_id(), u.getMedia_ext()));
+    }
+
+    public void showRewardAd(ADDataBean adDataBean, ADCallBack adCallBack) {
+        this.adDataBean = adDataBean;
+        initAd(debugMode);
+        MultiAdDispatcher.getInstance().showRewardVideoAd(adDataBean, adCallBack, new ADDataCallBack() {
+            @Override
+            public void networkPlacementId(String id, String order, ADDataBean bean) {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("network_placement_id", id);
+                params.put("order_id", order);
+                reporter.report("ad_play", params);
+            }
+        });
+    }
+
+    /** 渠道登录数据校验 */
+    public void startLogin(String uid, String token, String data, LoginCallBack callBack, LoginDataCallBack loginDataCallBack) {
+        this.loginCallback = callBack;
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("uid", uid);
+        params.put("token", token);
+        params.put("data", data);
+        post("user/channel_login", 2008, params, this::onLoginSuccess);
+    }
+
+    /** 渠道支付结果校验 */
+    public void onPayVerification(int code, String data, UserDataBean userDataBean) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("code", code);
+        params.put("data", data);
+        post("pay/verify", 4005, params, router::onPaySuccess);
+    }
+
+    public void onExit() {
+        heartbeatHandler.removeCallbacks(heartbeatTask);
+    }
+
+    public void switchAccount() {
+        PrefsStore.setToken("");
+        loginCallback.switchAccount();
+        if (showSwitchAccountLogin) {
+            showLoginDialog();
+        }
+    }
+
+    /** 微信授权回调 */
+    public void showTip(String code, String state) {
+        noticeDialog.wechatLogin(code, state);
+    }
+
+    public void checkServerEnter(String serverId, String serverName, ServerCanEnterCallBack callBack) {
+        pendingCallback = () -> callBack.canEnter();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("server_id", serverId);
+        params.put("server_name", serverName);
+        post("server/notice", 5003, params, router::onExitCancelled2);
+    }
+
+    public void openGmStore(FunctionType functionType, Activity activity, IGmTopupCallback callback) {
+        YYChannels.getInstance().openGMStore(functionType, activity, callback);
+    }
+
+    public void onActivityStart() {
+        YYSDK.getInstance().onStart(activity);
+    }
+
+    public void onActivityPause() {
+        YYSDK.getInstance().onPause(activity);
+    }
+
+    public void onActivityResume() {
+        YYSDK.getInstance().onResume(activity);
+    }
+
+    public void onActivityStop() {
+        YYSDK.getInstance().onStop(activity);
+    }
+
+    public void onActivityDestroy() {
+        YYSDK.getInstance().onDestroy(activity);
+    }
+
+    public void onActivityRestart() {
+        YYSDK.getInstance().onReStart(activity);
+    }
+
+    public void onNewIntentReceived(Intent intent) {
+        YYSDK.getInstance().onNewIntent(intent);
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        YYSDK.getInstance().onSaveInstanceState(outState);
+    }
+
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        YYSDK.getInstance().onRestoreInstanceState(savedInstanceState);
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        YYSDK.getInstance().onConfigurationChanged(newConfig);
     }
 }

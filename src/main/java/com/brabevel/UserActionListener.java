@@ -64,4 +64,11 @@ public interface UserActionListener extends ViewVisibilityListener {
 
     }
 
+    /**
+     * 请求失败回调
+     */
+    default void onRequestFailed() {
+
+    }
+
 }

@@ -44,4 +44,8 @@ public interface UserPayListener extends ViewVisibilityListener {
     default void onOrderVerified(UserDataBean userData) {
     }
 
+    // 支付结果
+    default void onPayResult(UserDataBean userData) {
+    }
+
 }

@@ -74,7 +74,7 @@ public class CocosFun {
             String server_name = jsonObject.getString("serverName");
             int level = jsonObject.getInt("level");
             String extendParams = jsonObject.getString("extendParams");
-            BrabeVel.getInstance().pay(cp_order_id, amount, goods_id, goods_name, role_id, role_name, server_id, server_name, level, extendParams, new PayStatusCallBack() {
+            BrabeVel.getInstance().pay(server_id, server_name, role_id, role_name, goods_id, goods_name, amount, cp_order_id, level, extendParams, new PayStatusCallBack() {
                 @Override
                 public void paySuccessful() {
                     Logs.d("CocosFun：", "Pay：支付成功");
@@ -101,7 +101,7 @@ public class CocosFun {
             String level = jsonObject.getString("level");
             String revObj = jsonObject.getString("extendParams");
             Logs.d("CocosFun：", "creatingRole:" + jsonObject.toString());
-            BrabeVel.getInstance().creatingRole(role_id, name, server_id, server_name, Integer.parseInt(level), revObj);
+            BrabeVel.getInstance().creatingRole(server_id, server_name, role_id, name, Integer.parseInt(level), revObj);
         } catch (JSONException e) {
             e.printStackTrace();
             Logs.d("CocosFun：", "创建失败");
@@ -119,7 +119,7 @@ public class CocosFun {
             String level = jsonObject.getString("level");
             String revObj = jsonObject.getString("extendParams");
             Logs.d("CocosFun：", "LoginRole:" + jsonObject.toString());
-            BrabeVel.getInstance().loginRole(role_id, name, server_id, server_name, Integer.parseInt(level), revObj);
+            BrabeVel.getInstance().loginRole(server_id, server_name, role_id, name, Integer.parseInt(level), revObj);
         } catch (JSONException e) {
             e.printStackTrace();
             Logs.d("CocosFun：", "创建失败");
@@ -136,7 +136,7 @@ public class CocosFun {
             String level = jsonObject.getString("level");
             String revObj = jsonObject.getString("extendParams");
             Logs.d("CocosFun：", "LevelLog:" + jsonObject.toString());
-            BrabeVel.getInstance().levelLog(role_id, name, server_id, server_name, Integer.parseInt(level), revObj);
+            BrabeVel.getInstance().levelLog(server_id, server_name, role_id, name, Integer.parseInt(level), revObj);
         } catch (JSONException e) {
             e.printStackTrace();
             Logs.d("CocosFun：", "创建失败");

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.brabevel.DeviceInfo;
-import com.brabevel.GameInfo;
+import com.brabevel.SdkConfig;
 import com.brabevel.SdkCore;
 import com.brabevel.sdk.plugins.YYChannels;
 import com.brabevel.sdk.plugins.YYStatistics;
@@ -65,7 +65,7 @@ public class BrabeVel {
     }
 
     public String getWXId() {
-        return GameInfo.wxId;
+        return SdkConfig.wechatAppId;
     }
 
 

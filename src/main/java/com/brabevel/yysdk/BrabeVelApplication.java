@@ -7,6 +7,7 @@ import com.bun.miitmdid.core.JLibrary;
 import com.brabevel.CrashReporter;
 import com.brabevel.DeviceInfo;
 import com.brabevel.sdk.YYSDK;
+import com.brabevel.sdk.plugins.YYChannels;
 
 public class BrabeVelApplication extends Application {
 
@@ -14,6 +15,7 @@ public class BrabeVelApplication extends Application {
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         YYSDK.getInstance().onAppAttachBaseContext(this, base);
+        YYChannels.getInstance().addYyChannels(BrabeVelChannel.getInstance());
     }
 
     @Override
@@ -35,7 +37,7 @@ public class BrabeVelApplication extends Application {
         Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(this, uncaughtExceptionHandler));
         // DeviceInfo must be initialised before the statistics ids and the vest id are read on the
         // next line.
-        DeviceInfo.getInstance().init(getApplicationContext());
+        DeviceInfo.getInstance().loadOtherConfig(getApplicationContext());
         YYSDK.getInstance().onApplicationInit(this, DeviceInfo.getInstance().getStatisticsAppId(), DeviceInfo.getInstance().getStatisticsAppName(), DeviceInfo.getInstance().getStatisticsSerialNumber(), DeviceInfo.getInstance().getVId());
     }
 }

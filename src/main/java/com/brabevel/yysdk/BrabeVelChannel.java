@@ -3,20 +3,22 @@ package com.brabevel.yysdk;
 import android.app.Activity;
 
 import com.brabevel.ApiConfig;
-import com.brabevel.GameInfo;
+import com.brabevel.SdkConfig;
 import com.brabevel.PrefsStore;
 import com.brabevel.SdkCore;
 import com.brabevel.SignUtil;
+import com.brabevel.sdk.base.MWChannels;
 import com.brabevel.yysdk.bean.UserDataBean;
 import com.brabevel.yysdk.bean.XDataBean;
 import com.brabevel.yysdk.callback.ADDataCallBack;
+import com.brabevel.yysdk.callback.ExitCallBack;
 import com.brabevel.yysdk.callback.LoginCallBack;
 import com.brabevel.yysdk.callback.PayStatusCallBack;
 
 import java.util.HashMap;
 import java.util.SortedMap;
 
-public class BrabeVelChannel {
+public class BrabeVelChannel implements MWChannels {
 
     private static final BrabeVelChannel brabeVelChannel = new BrabeVelChannel();
 
@@ -34,7 +36,7 @@ public class BrabeVelChannel {
     }
 
     public String getUid() {
-        return GameInfo.cpUid;
+        return SdkConfig.cpUid;
     }
 
     public String getUrl() {
@@ -88,5 +90,15 @@ public class BrabeVelChannel {
 
     }
 
+    //切换账号
+    @Override
+    public void switchAccountLogin() {
+        SdkCore.getInstance().switchAccount();
+    }
 
+    //退出
+    @Override
+    public void exitGame(ExitCallBack exitCallBack) {
+        SdkCore.getInstance().exitGame2("是否退出游戏？", exitCallBack);
+    }
 }

@@ -3,7 +3,7 @@ package com.brabevel.sdk.utils;
 import android.app.Activity;
 import android.util.Log;
 
-import com.brabevel.MetaDataHelper;
+import com.brabevel.AppInfoUtil;
 
 public class LogUtil {
 
@@ -38,7 +38,7 @@ public class LogUtil {
     public static void init(Activity activity) {
 
         // Until init runs, openLog stays false and every log call below is silently dropped.
-        boolean dep = MetaDataHelper.isOpenLog(activity);
+        boolean dep = AppInfoUtil.isOpenLog(activity);
         openLog = dep;
 
     }

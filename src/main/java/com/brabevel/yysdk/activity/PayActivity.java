@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.brabevel.ApiConfig;
-import com.brabevel.LoginManager;
+import com.brabevel.SdkCore;
 import com.brabevel.yysdk.utils.MappingDerUtil;
 
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class PayActivity extends Activity {
 
         initViews();
 
-        LoginManager.debugMode = true;
+        SdkCore.debugMode = true;
         WebSettings webSettings = webView.getSettings();
 // 启用 JavaScript
         webSettings.setJavaScriptEnabled(true);

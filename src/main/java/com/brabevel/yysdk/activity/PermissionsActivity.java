@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.core.app.ActivityCompat;
 
-import com.brabevel.PermissionManager;
+import com.brabevel.PermissionHelper;
 
 public class PermissionsActivity extends Activity {
 
@@ -40,9 +40,9 @@ public class PermissionsActivity extends Activity {
             // An empty result array counts as a denial, for example when the request is
             // interrupted.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                PermissionManager.notifyResult(1);
+                PermissionHelper.notifyResult(1);
             } else {
-                PermissionManager.notifyResult(0);
+                PermissionHelper.notifyResult(0);
             }
             activity.finish();
         }
