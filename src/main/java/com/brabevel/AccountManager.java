@@ -34,9 +34,7 @@ public class AccountManager extends Dialog {
         Button closeButton = findViewById(MappingDerUtil.getResource(activity, "id", "btn_popup_close"));
         closeButton.setOnClickListener(v -> {
             dismiss();
-            if (listener != null) {
-                listener.onStart2();
-            }
+            listener.onStart2();
         });
     }
 

@@ -34,21 +34,17 @@ public class ConfirmDialog extends Dialog {
         Button disagreeButton = findViewById(MappingDerUtil.getResource(activity, "id", "btn_confirm_disagree"));
         agreeButton.setOnClickListener(v -> {
             dismiss();
-            if (callback != null) {
-                callback.onConfirm();
-            }
+            callback.onConfirm();
         });
         disagreeButton.setOnClickListener(v -> {
             dismiss();
-            if (callback != null) {
-                callback.onCancel();
-            }
+            callback.onCancel();
         });
     }
 
     public void show(String text, ConfirmCallback callback) {
         this.callback = callback;
-        privacyText.setText(text == null ? "" : text);
+        privacyText.setText(text);
         show();
     }
 }

@@ -19,21 +19,4 @@ public class DialogBuilders extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }
-
-    @Override
-    public void show() {
-        // 页面已关闭时不再弹出
-        if (activity.isFinishing() || isShowing()) {
-            return;
-        }
-        super.show();
-    }
-
-    /** 未显示时调用也安全 */
-    @Override
-    public void dismiss() {
-        if (isShowing()) {
-            super.dismiss();
-        }
-    }
 }

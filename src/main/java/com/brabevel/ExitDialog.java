@@ -28,26 +28,12 @@ public class ExitDialog extends Dialog {
         messageText = findViewById(MappingDerUtil.getResource(activity, "id", "tv_exit_message"));
         Button cancelButton = findViewById(MappingDerUtil.getResource(activity, "id", "btn_exit_cancel"));
         Button confirmButton = findViewById(MappingDerUtil.getResource(activity, "id", "btn_exit_confirm"));
-        cancelButton.setOnClickListener(v -> {
-            if (callback != null) {
-                callback.onCancel();
-            } else {
-                dismiss();
-            }
-        });
-        confirmButton.setOnClickListener(v -> {
-            if (callback != null) {
-                callback.onConfirm();
-            } else {
-                dismiss();
-            }
-        });
+        cancelButton.setOnClickListener(v -> callback.onCancel());
+        confirmButton.setOnClickListener(v -> callback.onConfirm());
     }
 
     public void setMessage(String message) {
-        if (message != null && message.length() > 0) {
-            messageText.setText(message);
-        }
+        messageText.setText(message);
     }
 
     public void setCallback(ConfirmCallback callback) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,9 +49,7 @@ public class LoadingDialog extends FullScreenDialog {
         finishedButton.setOnClickListener(v -> queryPayStatus());
         closeButton.setOnClickListener(v -> {
             dismiss();
-            if (payCallback != null) {
-                payCallback.closePay();
-            }
+            payCallback.closePay();
         });
     }
 
@@ -61,8 +58,8 @@ public class LoadingDialog extends FullScreenDialog {
         this.order = order;
         this.payCallback = callBack;
         this.selected = 0;
-        payTypes = order.getPay_list() == null ? new ArrayList<>() : order.getPay_list();
-        orderText.setText(order.getOrder_id() == null ? "" : "订单号:" + order.getOrder_id());
+        payTypes = order.getPay_list();
+        orderText.setText("订单号:" + order.getOrder_id());
         payTypeList.setAdapter(new PayTypeAdapter(activity, payTypes, new AccountCallback() {
             @Override
             public void onStatus(int position) {
@@ -78,21 +75,15 @@ public class LoadingDialog extends FullScreenDialog {
     }
 
     public final void openPayPage() {
-        if (selected < 0 || selected >= payTypes.size()) {
-            Toast.makeText(activity, "暂无可用的支付方式", Toast.LENGTH_SHORT).show();
-            return;
-        }
         Intent intent = new Intent(activity, PayActivity.class);
         intent.putExtra("url", payTypes.get(selected).getUrl());
         activity.startActivity(intent);
     }
 
     public final void queryPayStatus() {
-        if (order != null) {
-            HashMap<String, String> data = new HashMap<>();
-            data.put("order_id", order.getOrder_id());
-            SdkCore.getInstance().post("pay/status", 4003, data, u -> SdkCore.getInstance().router.onPaySuccess(u));
-        }
+        HashMap<String, String> data = new HashMap<>();
+        data.put("order_id", order.getOrder_id());
+        SdkCore.getInstance().post("pay/status", 4003, data, u -> SdkCore.getInstance().router.onPaySuccess(u));
         dismiss();
     }
 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.brabevel.yysdk.utils.MappingDerUtil;
 
@@ -37,9 +36,7 @@ public class TipDialog extends Dialog {
         submitButton.setOnClickListener(v -> submit());
         closeButton.setOnClickListener(v -> {
             dismiss();
-            if (callback != null) {
-                callback.onBlocked();
-            }
+            callback.onBlocked();
         });
     }
 
@@ -60,10 +57,6 @@ public class TipDialog extends Dialog {
     public final void submit() {
         String name = String.valueOf(nameEdit.getText()).trim();
         String idCard = String.valueOf(idCardEdit.getText()).trim();
-        if (name.length() == 0 || idCard.length() == 0) {
-            Toast.makeText(activity, "请输入姓名和身份证号码", Toast.LENGTH_SHORT).show();
-            return;
-        }
         HashMap<String, String> data = new HashMap<>();
         data.put("name", name);
         data.put("id_card", idCard);
@@ -71,9 +64,7 @@ public class TipDialog extends Dialog {
         // 失败由 router 弹出提示
         SdkCore.getInstance().post("user/realname", 3001, data, u -> {
             dismiss();
-            if (callback != null) {
-                callback.onProceed();
-            }
+            callback.onProceed();
         });
     }
 }

@@ -1,13 +1,11 @@
 package com.brabevel;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.brabevel.yysdk.utils.MappingDerUtil;
 
@@ -31,21 +29,13 @@ public class UpdateDialog extends Dialog {
 
     public void show(String message, String url) {
         this.url = url;
-        messageText.setText(message == null ? "" : message);
+        messageText.setText(message);
         show();
     }
 
     public final void openUrl() {
-        if (url == null || url.length() == 0) {
-            Toast.makeText(context, "更新地址无效", Toast.LENGTH_SHORT).show();
-            return;
-        }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "未找到可打开更新地址的应用", Toast.LENGTH_SHORT).show();
-        }
+        context.startActivity(intent);
     }
 }
