@@ -71,7 +71,6 @@ public class Global {
                 hexString.append(appendString);
             }
             sign = hexString.toString();
-            sign = sign.substring(0,(sign.length() - 1));
             Logs.d("获取SHA1", sign);
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
