@@ -63,6 +63,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     public LoadingDialog2 loadingDialog;
 
     public OptionalAccountPopup optionalAccountPopup;
+    public AccountAdapter accountAdapter;
 
     public AccountDataBean accountData;
 
@@ -193,6 +194,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     @Override
     public void show() {
         super.show();
+        accountAdapter.reloadAccounts();
         userNameEdit.setIsOptionalAccount(PrefsStore.getOptionalAccounts().size()>0);
         initWxApi();
     }
@@ -225,7 +227,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         View popupView = LayoutInflater.from(activity).inflate(MappingDerUtil.getResource(activity,"layout","optional_account_layout"), null);
         RecyclerView rvOptionalAccount = popupView.findViewById(MappingDerUtil.getResource(activity,"id","rv_optional_account"));
         rvOptionalAccount.setLayoutManager(new LinearLayoutManager(context));
-        rvOptionalAccount.setAdapter(new AccountAdapter(activity, new AccountCallback() {
+        rvOptionalAccount.setAdapter(accountAdapter = new AccountAdapter(activity, new AccountCallback() {
             @Override
             public void onOpened() {
                 userNameEdit.setIsOptionalAccount(false);
