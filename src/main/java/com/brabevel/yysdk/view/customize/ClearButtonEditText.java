@@ -1,11 +1,8 @@
 package com.brabevel.yysdk.view.customize;
 
 import android.content.Context;
-import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.ShapeDrawable;
-import android.graphics.drawable.shapes.PathShape;
+import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -13,7 +10,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 /**
- * 带清除标记的输入框：有内容时右侧显示叉号，点击叉号清空内容。
+ * 带清除标记的输入框：有内容时右侧显示标记，点击标记清空内容。
  */
 public class ClearButtonEditText extends EditText {
 
@@ -30,23 +27,7 @@ public class ClearButtonEditText extends EditText {
     }
 
     private void init() {
-        float density = getResources().getDisplayMetrics().density;
-        int size = (int) (14 * density);
-        Path path = new Path();
-        path.moveTo(1, 1);
-        path.lineTo(9, 9);
-        path.moveTo(9, 1);
-        path.lineTo(1, 9);
-        ShapeDrawable drawable = new ShapeDrawable(new PathShape(path, 10, 10));
-        drawable.getPaint().setColor(0xFF999999);
-        drawable.getPaint().setStyle(Paint.Style.STROKE);
-        drawable.getPaint().setStrokeWidth(1.5f);
-        drawable.getPaint().setAntiAlias(true);
-        drawable.setIntrinsicWidth(size);
-        drawable.setIntrinsicHeight(size);
-        drawable.setBounds(0, 0, size, size);
-        clearMark = drawable;
-        setCompoundDrawablePadding((int) (8 * density));
+        clearMark = createMark(this, 0xFF999999);
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -54,39 +35,41 @@ public class ClearButtonEditText extends EditText {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                updateMark();
+                setMark(ClearButtonEditText.this, length() > 0 ? clearMark : null);
             }
 
             @Override
             public void afterTextChanged(Editable s) {
             }
         });
-        updateMark();
     }
 
-    /**
-     * 只有内容不为空时显示叉号
-     */
-    private void updateMark() {
-        Drawable[] drawables = getCompoundDrawables();
-        Drawable mark = length() > 0 ? clearMark : null;
-        if (drawables[2] != mark) {
-            setCompoundDrawables(drawables[0], drawables[1], mark, drawables[3]);
-        }
+    /** 右侧标记：一个纯色圆点 */
+    static Drawable createMark(EditText editText, int color) {
+        int size = (int) (14 * editText.getResources().getDisplayMetrics().density);
+        GradientDrawable mark = new GradientDrawable();
+        mark.setShape(GradientDrawable.OVAL);
+        mark.setColor(color);
+        mark.setSize(size, size);
+        mark.setBounds(0, 0, size, size);
+        editText.setCompoundDrawablePadding(size / 2);
+        return mark;
     }
 
-    private boolean isOnMark(MotionEvent event) {
-        Drawable mark = getCompoundDrawables()[2];
-        if (mark == null) {
-            return false;
-        }
-        int markWidth = mark.getBounds().width() + getCompoundDrawablePadding();
-        return event.getX() >= getWidth() - getPaddingRight() - markWidth;
+    static void setMark(EditText editText, Drawable mark) {
+        Drawable[] drawables = editText.getCompoundDrawables();
+        editText.setCompoundDrawables(drawables[0], drawables[1], mark, drawables[3]);
+    }
+
+    /** 抬手的位置落在右侧标记上 */
+    static boolean isMarkTapped(EditText editText, MotionEvent event) {
+        Drawable mark = editText.getCompoundDrawables()[2];
+        return mark != null && event.getX() >= editText.getWidth() - editText.getPaddingRight() - mark.getBounds().width() - editText.getCompoundDrawablePadding();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (isOnMark(event)) {
+        if (isMarkTapped(this, event)) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 setText("");
             }
