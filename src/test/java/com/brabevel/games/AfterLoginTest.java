@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brabevel.ExitDialog;
-import com.brabevel.LoginDialog;
 import com.brabevel.SdkCore;
 import com.brabevel.TipDialog;
 import com.brabevel.host.GameServer;
@@ -53,16 +52,7 @@ public class AfterLoginTest {
     private GameServer.Account login(String name) {
         GameServer.Account account = env.server.accounts.containsKey(name) ? env.server.accounts.get(name)
                 : env.server.addAccount(name, "pw123456");
-        if (core().noticeDialog == null || !core().noticeDialog.isShowing()) {
-            CocosFun.login();
-        }
-        TestEnv.await(() -> core().noticeDialog != null && core().noticeDialog.isShowing());
-        LoginDialog dialog = core().noticeDialog;
-        dialog.userNameEdit.setText(name);
-        dialog.passwordEdit.setText("pw123456");
-        dialog.loginPrivacyBox.setChecked(true);
-        dialog.loginButton.performClick();
-        TestEnv.await(() -> !dialog.isShowing());
+        TestEnv.accountLogin(name, "pw123456");
         return account;
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.brabevel.LoginDialog;
 import com.brabevel.NoticeDialog;
 import com.brabevel.SdkCore;
 import com.brabevel.host.GameServer;
@@ -190,12 +189,7 @@ public class GameCallsTest {
 
     private String login() {
         String uid = env.server.addAccount("p1", "pw1").uid;
-        CocosFun.login();
-        LoginDialog d = SdkCore.getInstance().noticeDialog;
-        d.userNameEdit.setText("p1");
-        d.passwordEdit.setText("pw1");
-        d.loginPrivacyBox.setChecked(true);
-        d.loginButton.performClick();
+        TestEnv.accountLogin("p1", "pw1");
         TestEnv.await(() -> env.js().contains("LoginCallBack("));
         return uid;
     }

@@ -52,20 +52,6 @@ public class LoginTest {
         return SdkCore.getInstance().noticeDialog;
     }
 
-    private LoginDialog open() {
-        CocosFun.login();
-        TestEnv.await(() -> dialog() != null && dialog().isShowing());
-        return dialog();
-    }
-
-    private void login(LoginDialog d, String name, String password) {
-        d.loginPrivacyBox.setChecked(true);
-        d.userNameEdit.setText(name);
-        d.passwordEdit.setText(password);
-        d.loginButton.performClick();
-        TestEnv.await(() -> !d.isShowing());
-    }
-
     private String callback(String name) {
         return "[js] BrabeVelAndroidSDK.LoginCallBack(\"" + server.accounts.get(name).oauthToken + "\",'" + Config.Brabevel_gameId + "');";
     }
@@ -105,9 +91,9 @@ public class LoginTest {
     public void accountLoginClosesTheDialogAndGivesTheGameTheToken() {
         server.addAccount("alice", "pw123");
         env.startAccepted();
-        LoginDialog d = open();
+        LoginDialog d = TestEnv.openLogin();
         assertFalse(((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0) instanceof ScrollView);
-        login(d, "alice", "pw123");
+        TestEnv.accountLogin("alice", "pw123");
         awaitJs(callback("alice"));
     }
 
@@ -126,7 +112,7 @@ public class LoginTest {
     @Test
     public void registerLogsInAndReportsTheRegistration() {
         env.startAccepted();
-        LoginDialog d = open();
+        LoginDialog d = TestEnv.openLogin();
         TestEnv.click(d, "立即注册");
         assertTrue(d.userNameRegisteredLayout.isShown());
         TestEnv.click(d, "我已阅读并同意");
@@ -145,8 +131,8 @@ public class LoginTest {
         server.addAccount("alice", "pw123");
         env.startAccepted();
         PrefsStore.saveOptionalAccount(new AccountDataBean("carol", "", carol.accessToken));
-        LoginDialog d = open();
-        login(d, "alice", "pw123");
+        LoginDialog d = TestEnv.openLogin();
+        TestEnv.accountLogin("alice", "pw123");
         CocosFun.SwithAccountLogin();
         TestEnv.idle();
         List<ItemViewHolder> rows = dropDown(d);
@@ -169,7 +155,7 @@ public class LoginTest {
     @Test
     public void agreementLinksShowThePageAndReturnWhereTheyCameFrom() {
         env.startAccepted();
-        LoginDialog d = open();
+        LoginDialog d = TestEnv.openLogin();
         String page = "https://127.0.0.1:" + server.port + "/wap/agreement/";
         TestEnv.click(d, "《隐私政策》");
         assertTrue(d.userAgreementLayout.isShown());
@@ -190,13 +176,13 @@ public class LoginTest {
         server.addAccount("alice", "pw123");
         server.addAccount("bob", "pw2");
         env.startAccepted();
-        LoginDialog d = open();
-        login(d, "alice", "pw123");
+        LoginDialog d = TestEnv.openLogin();
+        TestEnv.accountLogin("alice", "pw123");
         CocosFun.SwithAccountLogin();
         TestEnv.idle();
         assertTrue(Global.isSwitchAccount);
         assertTrue(d.isShowing());
-        login(d, "bob", "pw2");
+        TestEnv.accountLogin("bob", "pw2");
         awaitJs("[js] cc.GameMgr.getSDKManager().SwitchAccount();");
     }
 
@@ -204,7 +190,7 @@ public class LoginTest {
     public void refusedLoginAndRegisterShowTheReasonAndKeepTheDialog() {
         server.addAccount("alice", "pw123");
         env.startAccepted();
-        LoginDialog d = open();
+        LoginDialog d = TestEnv.openLogin();
         d.userNameEdit.setText("alice");
         d.passwordEdit.setText("wrong");
         d.loginButton.performClick();
@@ -228,10 +214,10 @@ public class LoginTest {
     @Test
     public void savedAccountsKeepTheFiveNewest() {
         env.startAccepted();
-        LoginDialog d = open();
+        LoginDialog d = TestEnv.openLogin();
         for (int i = 1; i <= 6; i++) {
             server.addAccount("u" + i, "pw");
-            login(d, "u" + i, "pw");
+            TestEnv.accountLogin("u" + i, "pw");
             CocosFun.SwithAccountLogin();
             TestEnv.idle();
         }

@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import com.brabevel.ItemViewHolder;
 import com.brabevel.LoadingDialog;
-import com.brabevel.LoginDialog;
 import com.brabevel.PrefsStore;
 import com.brabevel.SdkCore;
 import com.brabevel.host.GameServer;
@@ -54,14 +53,7 @@ public class PayTest {
         env.startAccepted();
         env.server.realNameDisplay = 0;
         env.server.addAccount("payer", "pw123456").verified = verified;
-        CocosFun.login();
-        TestEnv.await(() -> core().noticeDialog != null && core().noticeDialog.isShowing());
-        LoginDialog dialog = core().noticeDialog;
-        dialog.userNameEdit.setText("payer");
-        dialog.passwordEdit.setText("pw123456");
-        dialog.loginPrivacyBox.setChecked(true);
-        dialog.loginButton.performClick();
-        TestEnv.await(() -> !dialog.isShowing());
+        TestEnv.accountLogin("payer", "pw123456");
         env.server.realNameDisplay = 1;
     }
 

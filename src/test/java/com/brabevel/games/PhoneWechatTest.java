@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.brabevel.LoginDialog;
 import com.brabevel.PrefsStore;
-import com.brabevel.SdkCore;
 import com.brabevel.games.wxapi.WXEntryActivity;
 import com.brabevel.host.GameServer;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -57,7 +56,7 @@ public class PhoneWechatTest {
         dialog.phoneIconView.performClick();
         assertPage(false, R.mipmap.phone);
         dialog.phoneIconView.performClick();
-        check();
+        TestEnv.agree(dialog);
         dialog.phoneLoginEdit.setText(MOBILE);
         assertEquals(R.mipmap.yy_try_the_game, resId(dialog.loginButton.getBackground()));
         TestEnv.click(dialog, "获取验证码");
@@ -77,7 +76,7 @@ public class PhoneWechatTest {
         openLogin();
         assertEquals(View.GONE, dialog.wxIconView.getVisibility());
         dialog.phoneIconView.performClick();
-        check();
+        TestEnv.agree(dialog);
         dialog.phoneLoginEdit.setText("1380013800");
         TestEnv.click(dialog, "获取验证码");
         assertEquals("手机格式错误，请重新输入", ShadowToast.getTextOfLatestToast());
@@ -111,7 +110,7 @@ public class PhoneWechatTest {
         CocosFun.login();
         TestEnv.idle();
         dialog.findViewById(R.id.iv_return1).performClick();
-        check();
+        TestEnv.agree(dialog);
         dialog.userNameEdit.setText("player1");
         dialog.passwordEdit.setText("old111");
         TestEnv.click(dialog, "登录");
@@ -150,17 +149,8 @@ public class PhoneWechatTest {
 
     private void openLogin() {
         env.startAccepted();
-        CocosFun.login();
-        TestEnv.idle();
-        dialog = SdkCore.getInstance().noticeDialog;
-        assertTrue(dialog.isShowing());
-        check();
-    }
-
-    private void check() {
-        if (!dialog.loginPrivacyBox.isChecked()) {
-            TestEnv.click(dialog, "我已阅读并同意");
-        }
+        dialog = TestEnv.openLogin();
+        TestEnv.agree(dialog);
     }
 
     private void assertPage(boolean phone, int icon) {

@@ -7,9 +7,7 @@ import com.anythink.core.api.ATSDK;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.brabevel.DeviceInfo;
-import com.brabevel.LoginDialog;
 import com.brabevel.MultiAdDispatcher;
-import com.brabevel.SdkCore;
 import com.brabevel.host.GameServer;
 import com.brabevel.yysdk.BrabeVel;
 import com.brabevel.yysdk.bean.ADDataBean;
@@ -162,12 +160,7 @@ public class RewardAdTest {
 
     private String login() {
         String uid = env.server.addAccount("player1", "pw123456").uid;
-        CocosFun.login();
-        LoginDialog d = SdkCore.getInstance().noticeDialog;
-        d.userNameEdit.setText("player1");
-        d.passwordEdit.setText("pw123456");
-        d.loginPrivacyBox.setChecked(true);
-        d.loginButton.performClick();
+        TestEnv.accountLogin("player1", "pw123456");
         TestEnv.await(() -> env.js().contains("LoginCallBack("));
         return uid;
     }

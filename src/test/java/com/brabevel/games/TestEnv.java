@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.brabevel.ApiConfig;
 import com.brabevel.DeviceInfo;
+import com.brabevel.LoginDialog;
 import com.brabevel.SdkCore;
 import com.brabevel.host.GameServer;
 import com.brabevel.yysdk.BrabeVel;
@@ -118,6 +119,32 @@ public class TestEnv {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Opens the login dialog as the game does (unless it shows already) and waits until it shows. */
+    public static LoginDialog openLogin() {
+        if (SdkCore.getInstance().noticeDialog == null || !SdkCore.getInstance().noticeDialog.isShowing()) {
+            CocosFun.login();
+        }
+        await(() -> SdkCore.getInstance().noticeDialog != null && SdkCore.getInstance().noticeDialog.isShowing());
+        return SdkCore.getInstance().noticeDialog;
+    }
+
+    /** Ticks the agreement box by its text unless it is ticked. */
+    public static void agree(LoginDialog dialog) {
+        if (!dialog.loginPrivacyBox.isChecked()) {
+            click(dialog, "我已阅读并同意");
+        }
+    }
+
+    /** Account login through the login dialog; waits until the dialog closes. */
+    public static void accountLogin(String name, String password) {
+        LoginDialog dialog = openLogin();
+        dialog.userNameEdit.setText(name);
+        dialog.passwordEdit.setText(password);
+        dialog.loginPrivacyBox.setChecked(true);
+        dialog.loginButton.performClick();
+        await(() -> !dialog.isShowing());
     }
 
     /** Clicks the view showing exactly this text in the dialog. */

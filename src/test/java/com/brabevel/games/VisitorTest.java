@@ -16,7 +16,6 @@ import android.view.View;
 
 import com.brabevel.LoginDialog;
 import com.brabevel.PrefsStore;
-import com.brabevel.SdkCore;
 import com.brabevel.host.GameServer;
 import com.brabevel.yysdk.activity.PermissionsActivity;
 import com.brabevel.yysdk.bean.AccountDataBean;
@@ -99,7 +98,7 @@ public class VisitorTest {
         env.server.revokeToken(chosen.accessToken);
         showLogin();
         chooseSavedAccount("chosen");
-        check();
+        TestEnv.agree(dialog);
         TestEnv.click(dialog, "登录");
         TestEnv.await(() -> env.server.count("user/token_login") == 1 && env.server.last("user/token_login").code > 0);
         TestEnv.settle();
@@ -129,16 +128,8 @@ public class VisitorTest {
 
     private void showLogin() {
         CocosFun.login();
-        TestEnv.idle();
-        dialog = SdkCore.getInstance().noticeDialog;
-        assertTrue(dialog.isShowing());
-        check();
-    }
-
-    private void check() {
-        if (!dialog.loginPrivacyBox.isChecked()) {
-            TestEnv.click(dialog, "我已阅读并同意");
-        }
+        dialog = TestEnv.openLogin();
+        TestEnv.agree(dialog);
     }
 
     private void await(int n, String path) {
