@@ -712,7 +712,13 @@ public class SdkCore extends SdkConfig implements
         params.put("uid", uid);
         params.put("token", token);
         params.put("data", data);
-        post("user/channel_login", 2008, params, this::onLoginSuccess);
+        post("user/channel_login", 2008, params, u -> {
+            saveUserData(u);
+            onLoginSuccess(u);
+            if (loginDataCallBack != null) {
+                loginDataCallBack.onLoginData(u);
+            }
+        });
     }
 
     /** 渠道支付结果校验 */

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.brabevel.NoticeDialog;
+import com.brabevel.PrefsStore;
 import com.brabevel.SdkCore;
 import com.brabevel.host.GameServer;
 import com.brabevel.sdk.base.MWChannels;
@@ -15,6 +16,7 @@ import com.brabevel.yysdk.BrabeVelChannel;
 import com.brabevel.yysdk.bean.UserDataBean;
 import com.brabevel.yysdk.callback.IGmTopupCallback;
 import com.brabevel.yysdk.callback.LoginCallBack;
+import com.brabevel.yysdk.callback.LoginDataCallBack;
 import com.brabevel.yysdk.callback.PayStatusCallBack;
 import com.brabevel.yysdk.constant.FunctionType;
 
@@ -163,6 +165,17 @@ public class GameCallsTest {
         TestEnv.await(() -> env.js().contains("LoginCallBack("));
         assertTrue(env.js().contains(JSONObject.quote(env.server.accounts.get("ch_u77").oauthToken)));
         assertEquals("u77 chtok {\"x\":1}", join(env.server.last("user/channel_login").data, "uid", "token", "data"));
+        UserDataBean[] handed = new UserDataBean[1];
+        ch.login.loginData("ch-556", "chtoken-10", "{}", new LoginDataCallBack() {
+            @Override
+            public void onLoginData(UserDataBean u) {
+                handed[0] = u;
+            }
+        });
+        TestEnv.await(() -> handed[0] != null);
+        assertEquals("ch_ch-556", handed[0].getName());
+        assertEquals(env.server.accounts.get("ch_ch-556").accessToken, PrefsStore.getToken());
+        TestEnv.await(() -> env.js().contains(JSONObject.quote(env.server.accounts.get("ch_ch-556").oauthToken)));
         ch.login.verificationData(1, "receipt");
         TestEnv.await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1 receipt", join(env.server.last("pay/verify").data, "code", "data"));
