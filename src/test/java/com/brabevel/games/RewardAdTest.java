@@ -4,10 +4,12 @@ import static org.junit.Assert.*;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATSDK;
+import com.anythink.core.api.AdError;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.brabevel.DeviceInfo;
 import com.brabevel.MultiAdDispatcher;
+import com.brabevel.SdkCore;
 import com.brabevel.host.GameServer;
 import com.brabevel.yysdk.BrabeVel;
 import com.brabevel.yysdk.bean.ADDataBean;
@@ -81,6 +83,21 @@ public class RewardAdTest {
         TestEnv.await(() -> ad().isAdReady());
         ((ATRewardVideoListener) field(ad(), "listener")).onRewardedVideoAdPlayClicked(new ATAdInfo("b0000000000001"));
         assertEquals("click", events.get(4));
+    }
+
+    @Test
+    public void autoLoadInitPreloadsWithoutShowingAndPlaysBeforeAnyCallbackAreHarmless() {
+        env.startAccepted();
+        SdkCore.getInstance().initAd(true);
+        TestEnv.await(() -> ad().isAdReady());
+        TestEnv.settle();
+        assertTrue(ad().isAdReady());
+        ATRewardVideoListener listener = (ATRewardVideoListener) field(ad(), "listener");
+        ATAdInfo info = new ATAdInfo("b0000000000001");
+        listener.onRewardedVideoAdPlayEnd(info);
+        listener.onRewardedVideoAdPlayFailed(new AdError("play failed"), info);
+        listener.onRewardedVideoAdPlayClicked(info);
+        listener.onRewardedVideoAdClosed(info);
     }
 
     @Test

@@ -37,8 +37,8 @@ public class TopOnSDK implements MWADs {
 
 
     /**
-     * Stays null until protocolAssignment or showRewardVideoAd is called; most listener callbacks
-     * use it without a null check.
+     * Stays null until protocolAssignment or showRewardVideoAd is called; the listener callbacks
+     * skip it while it is null.
      */
     private ADCallBack adCallBack = null; ;
     private ADDataCallBack adDataCallBack = new ADDataCallBack() {
@@ -60,9 +60,9 @@ public class TopOnSDK implements MWADs {
     @Override
     public void init(Activity activity, boolean isAutoLoad, ReportData reportData, String... code) {
         this.activity = activity;
-        // When the argument is true, isAutoLoad is set to false, so the first loaded ad is shown
-        // at once by onRewardedVideoAdLoaded.
-        if(isAutoLoad)this.isAutoLoad=false;
+        // When the argument is false (manual loading), the first loaded ad is shown at once by
+        // onRewardedVideoAdLoaded.
+        this.isAutoLoad=isAutoLoad;
 //        /*开关打开就可以在LogCat中看到SDK打印的Log信息了，可以用来快速查错定位问题。*/
         ATSDK.setNetworkLogDebug(true);
 //        /*方法调用后，Debugger UI将显示AndroidManifest.xml和build.gradle中的一些重要信息，用于检查是否集成正常。你可以把Logcat中的输出信息分享给其他人协助问题定位。*/
@@ -195,7 +195,7 @@ public class TopOnSDK implements MWADs {
 
             @Override
             public void onRewardedVideoAdPlayEnd(ATAdInfo adInfo) {
-                adCallBack.onVideoComplete();
+                if (adCallBack!=null) adCallBack.onVideoComplete();
             }
 
             @Override
@@ -203,7 +203,7 @@ public class TopOnSDK implements MWADs {
                 /**
                  * 视频资源播放失败
                  */
-                adCallBack.onError(adError.getFullErrorInfo());
+                if (adCallBack!=null) adCallBack.onError(adError.getFullErrorInfo());
             }
 
             @Override
@@ -211,7 +211,7 @@ public class TopOnSDK implements MWADs {
                 /**
                  * 关闭后重新加载下一个广告
                  */
-                adCallBack.onAdClose();
+                if (adCallBack!=null) adCallBack.onAdClose();
                 // Starts the next order fetch and load, which is shown at once only if isAutoLoad
                 // is false by then.
                 loadRewardVideoAd();
@@ -227,7 +227,7 @@ public class TopOnSDK implements MWADs {
                 /**
                  * 此次广告被用户点击
                  */
-                adCallBack.onAdVideoBarClick();
+                if (adCallBack!=null) adCallBack.onAdVideoBarClick();
 
             }
         };
