@@ -145,6 +145,8 @@ public class PayTest {
         Object wapJs = shadowOf(page.get().webView).getJavascriptInterface("WapJs");
         wapJs.getClass().getMethod("Close").invoke(wapJs);
         assertTrue(page.get().isFinishing());
+        page.destroy();
+        assertFalse(SdkCore.debugMode);
         assertTrue(Robolectric.buildActivity(PayActivity.class, intent(url)).setup().pause().resume().get().isFinishing());
         assertTrue(Robolectric.buildActivity(PayActivity.class, intent("alipays://platformapi/startapp")).setup().get().isFinishing());
     }

@@ -139,6 +139,13 @@ public class PayActivity extends Activity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The debug flag set in onCreate holds only while the pay page is open.
+        SdkCore.debugMode = false;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Once the page has been paused, coming back closes it, for example on return from an
