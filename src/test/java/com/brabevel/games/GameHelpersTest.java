@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,9 +131,13 @@ public class GameHelpersTest {
                 public void onConfirm() { seen.add("ok"); }
                 public void onCancel() { seen.add("no"); }
             });
-            Activity a = Robolectric.buildActivity(PermissionsActivity.class, started()).setup().get();
-            ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+            ActivityController<PermissionsActivity> c = Robolectric.buildActivity(PermissionsActivity.class, started()).setup();
+            ShadowActivity.PermissionsRequest req = shadowOf(c.get()).getLastRequestedPermission();
             assertArrayEquals(new String[]{perm}, req.requestedPermissions);
+            c.pause().stop().restart().start().resume();
+            assertSame(req, shadowOf(c.get()).getLastRequestedPermission());
+            Activity a = c.recreate().get();
+            assertNull(shadowOf(a).getLastRequestedPermission());
             a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{grant});
             assertTrue(a.isFinishing());
         }

@@ -14,6 +14,8 @@ public class PermissionsActivity extends Activity {
     public Activity activity;
 
     public String permission;
+
+    public boolean requested;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -22,15 +24,19 @@ public class PermissionsActivity extends Activity {
         Intent intent = getIntent();
         permission = intent.getStringExtra("permission");
         String message = intent.getStringExtra("message");
+        // A recreated activity still gets the answer to the request its first instance made.
+        requested = savedInstanceState != null;
 
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // The request runs in onStart, so it is repeated each time the activity becomes visible
-        // again.
-        ActivityCompat.requestPermissions(this, new String[]{permission}, 100101);
+        // The request runs in onStart once; becoming visible again does not repeat it.
+        if (!requested) {
+            requested = true;
+            ActivityCompat.requestPermissions(this, new String[]{permission}, 100101);
+        }
     }
 
     @Override
