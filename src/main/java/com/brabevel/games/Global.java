@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
@@ -117,13 +118,14 @@ public class Global {
     static void showToast(String str){
         toastStr = str;
         System.out.print("这个是弹窗");
-        // A Toast needs a Looper on its thread, so the worker prepares one. Looper.loop() never
-        // returns, and the thread stays alive after the toast.
+        // A Toast needs a Looper on its thread, so the worker prepares one. The loop ends once the
+        // toast has had the time of a long toast to show and hide, and the thread with it.
         new Thread(){
             @Override
             public void run() {
                 Looper.prepare();
                 Toast.makeText(App,toastStr, Toast.LENGTH_SHORT).show();
+                new Handler(Looper.myLooper()).postDelayed(Looper.myLooper()::quitSafely, 3500);
                 Looper.loop();
             }
         }.start();
@@ -141,6 +143,7 @@ public class Global {
                 Looper.prepare();
                 ClipboardManager cm = (ClipboardManager)App.getSystemService(App.CLIPBOARD_SERVICE);
                 cm.setPrimaryClip(ClipData.newPlainText("Label",copuStr));
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -163,8 +166,9 @@ public class Global {
                     ClipData cd = cm.getPrimaryClip();
                     ClipDescription description = cm.getPrimaryClipDescription();
                     String label = description.getLabel().toString();
-                    paste_info = cd.getItemAt(0).getText().toString();
+                    paste_info = cd.getItemAt(0).coerceToText(App).toString();
                     showToast(paste_info);
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
 
@@ -230,7 +234,10 @@ public class Global {
 
     public static void openApp(String appName){
         Intent intent = App.getPackageManager().getLaunchIntentForPackage(appName);
-        App.startActivity(intent);
+        // No launch intent when the package is not installed or has no launcher activity.
+        if (intent != null) {
+            App.startActivity(intent);
+        }
     }
 
     public static void openUrl(String urlStr){

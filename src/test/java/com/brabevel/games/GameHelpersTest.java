@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -86,6 +87,9 @@ public class GameHelpersTest {
         TestEnv.await(() -> cm.hasPrimaryClip() && "code42".contentEquals(cm.getPrimaryClip().getItemAt(0).getText()));
         Global.paste();
         TestEnv.await(() -> "code42".equals(ShadowToast.getTextOfLatestToast()));
+        cm.setPrimaryClip(ClipData.newRawUri("Link", Uri.parse("https://e.x/p")));
+        Global.paste();
+        TestEnv.await(() -> "https://e.x/p".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -109,6 +113,8 @@ public class GameHelpersTest {
         assertEquals("https://e.x/", i.getDataString());
         Global.openApp(app.getPackageName());
         assertEquals(SecActivity.class.getName(), started().getComponent().getClassName());
+        Global.openApp("not.installed");
+        assertNull(started());
     }
 
     @Test
