@@ -178,7 +178,7 @@ public class DeviceInfo implements PermissionHelper.PermissionCallback{
                 localIp ="";
                 wifiIp=intToIp(ip);
                 ssid =wifiInfo.getSSID();
-                System.out.println("wifi_ip地址为------"+ localIp);
+                System.out.println("wifi_ip地址为------"+ wifiIp);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -499,8 +499,11 @@ public class DeviceInfo implements PermissionHelper.PermissionCallback{
             @Override
             public void run() {
                 // The WebView must be created on the UI thread. uid is therefore filled in
-                // asynchronously and may still be empty right after init returns.
-                uid = new WebView(activity).getSettings().getUserAgentString();
+                // asynchronously and may still be empty right after init returns. The WebView is
+                // only read, then destroyed.
+                WebView webView = new WebView(activity);
+                uid = webView.getSettings().getUserAgentString();
+                webView.destroy();
             }
         });
     }

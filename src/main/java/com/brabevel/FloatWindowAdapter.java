@@ -52,14 +52,15 @@ public class FloatWindowAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
         holder.titleText.setText(items.get(position).getName());
         holder.valueText.setText(items.get(position).getValue());
+        // A recycled holder first gets the layout's plain style back.
+        holder.titleText.setTypeface(Typeface.DEFAULT);
+        holder.titleText.setTextColor(activity.getResources().getColor(MappingDerUtil.getResource(activity, "color", "yy_text_primary")));
         // Only the first two rows are checked for the highlighted URLs.
         if (position == 0 || position == 1) {
             if ("http://plat.example/welfare/".equals(items.get(position).getUrl())) {
                 // A heartbeat is reported each time this row is bound, not once, so scrolling it
                 // back into view reports again.
                 SdkCore.getInstance().reportHeartbeat();
-                // A recycled holder keeps the bold red style, because no branch resets the style
-                // for other rows.
                 holder.titleText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 holder.titleText.setTextColor(0xFFFF0000);
             } else if ("https://act.example/card".equals(items.get(position).getUrl())) {

@@ -60,10 +60,12 @@ public class PayTypeAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         // A holder is added on every bind, so a reused holder appears in the list more than once;
         // uncheckAll only clears the boxes.
         holders.add(holder);
-        // Only row 0 is set checked, so a recycled holder bound to another row keeps whatever
-        // state its box had.
+        // Row 0 is checked at first; a holder bound to another row is cleared, since it may have
+        // been recycled from a checked row.
         if (position == 0){
             holder.checkBox.setChecked(true);
+        } else {
+            holder.checkBox.setChecked(false);
         }
     }
 

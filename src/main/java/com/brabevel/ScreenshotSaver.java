@@ -45,6 +45,8 @@ public class ScreenshotSaver {
             bos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onResult("未能截图账号密码");
+            return;
         }
         callback.onResult("账号密码已截图");
         } else {

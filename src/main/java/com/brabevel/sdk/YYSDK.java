@@ -61,9 +61,7 @@ public class YYSDK {
      * 初始化渠道和数据跟踪
      */
     public void init(Activity activity, boolean isPrint, ReportData reportData, String... strings) {
-        // This assigns the field to itself, so context keeps its previous value and the activity
-        // is not stored.
-        context = context;
+        this.context = activity;
         YYChannels.getInstance().init(activity, isPrint, reportData, strings);
         YYStatistics.getInstance().init(activity, isPrint, reportData, strings);
     }
