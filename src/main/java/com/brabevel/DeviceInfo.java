@@ -148,7 +148,7 @@ public class DeviceInfo implements PermissionHelper.PermissionCallback{
         TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         // IMEI and IMSI are read only below API 29. On newer releases they stay empty and
         // getDeviceUniqueId falls through to the next source.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             imei = telephonyManager.getDeviceId();
             imsi = telephonyManager.getSubscriberId();
         }
@@ -325,7 +325,7 @@ public class DeviceInfo implements PermissionHelper.PermissionCallback{
         }
         // From API 23 the Wi-Fi API no longer reports a real MAC, so the wlan0 or eth0 hardware
         // address is tried first. The Wi-Fi API is only a fallback.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             macAddress = readMacAddress(activity);
         } else {
             macAddress = getWlanMacAddress();
@@ -510,7 +510,7 @@ public class DeviceInfo implements PermissionHelper.PermissionCallback{
 
     //根据权限动态加载IMEI信息
     public final void requestPhonePermission(Activity context) {
-        if (Build.VERSION.SDK_INT < 23) { //低版本无需动态申请权限
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) { //低版本无需动态申请权限
             onPhoneStatePermission();
             return;
         }
@@ -538,7 +538,7 @@ public class DeviceInfo implements PermissionHelper.PermissionCallback{
             return false;
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 // checkSelfPermission is called by reflection. Any failure is treated as not
                 // granted.

@@ -1,6 +1,7 @@
 package com.brabevel;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,10 +63,10 @@ public class FloatWindowAdapter extends RecyclerView.Adapter<ItemViewHolder> {
                 // back into view reports again.
                 SdkCore.getInstance().reportHeartbeat();
                 holder.titleText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                holder.titleText.setTextColor(0xFFFF0000);
+                holder.titleText.setTextColor(Color.RED);
             } else if ("https://act.example/card".equals(items.get(position).getUrl())) {
                 holder.titleText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                holder.titleText.setTextColor(0xFFFF0000);
+                holder.titleText.setTextColor(Color.RED);
             }
         }
     }

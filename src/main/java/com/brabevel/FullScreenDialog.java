@@ -21,7 +21,7 @@ public class FullScreenDialog extends Dialog {
      * Below API 19 the window keeps its default flags; from 19 up the status bar is hidden.
      */
     public final void setFullScreen() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         // This runs after super.onCreate, so getWindow() is set up by then.

@@ -1,6 +1,7 @@
 package com.brabevel;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.PopupWindow;
 
@@ -18,7 +19,7 @@ public class OptionalAccountPopup extends PopupWindow {
         setOutsideTouchable(true);
         // 有背景才能响应外部点击关闭
         GradientDrawable background = new GradientDrawable();
-        background.setColor(0xFFFFFFFF);
+        background.setColor(Color.WHITE);
         background.setStroke(1, 0xFFE0E0E0);
         setBackgroundDrawable(background);
     }

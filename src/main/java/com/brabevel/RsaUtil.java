@@ -26,14 +26,13 @@ public class RsaUtil {
             String publicKey = ApiConfig.publicKey;
             RSAPublicKey rsaPublicKey = parsePublicKey(publicKey);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            // Mode 2 is Cipher.DECRYPT_MODE, used here with a public key, so it only reads data
-            // produced with the matching private key.
-            cipher.init(2, rsaPublicKey);
+            // Decrypting with a public key only reads data produced with the matching private key.
+            cipher.init(Cipher.DECRYPT_MODE, rsaPublicKey);
 
             byte[] bytes = Base64.decode(data, Base64.DEFAULT);
             // The block size is derived from the modulus bit length, so a key of a different size
             // still yields correctly sized chunks.
-            bytes = doCipher(cipher, 2, bytes, rsaPublicKey.getModulus().bitLength());
+            bytes = doCipher(cipher, Cipher.DECRYPT_MODE, bytes, rsaPublicKey.getModulus().bitLength());
             data = new String(bytes, "UTF-8");
             return data;
         } catch (Exception e) {
@@ -50,12 +49,11 @@ public class RsaUtil {
             String publicKey = ApiConfig.publicKey;
             RSAPublicKey rsaPublicKey = parsePublicKey(publicKey);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            // Mode 1 is Cipher.ENCRYPT_MODE. The result can only be read by the holder of the
-            // matching private key.
-            cipher.init(1, rsaPublicKey);
+            // The result can only be read by the holder of the matching private key.
+            cipher.init(Cipher.ENCRYPT_MODE, rsaPublicKey);
 
             byte[] bytes = data.getBytes("UTF-8");
-            bytes = doCipher(cipher, 1, bytes, rsaPublicKey.getModulus().bitLength());
+            bytes = doCipher(cipher, Cipher.ENCRYPT_MODE, bytes, rsaPublicKey.getModulus().bitLength());
             // Base64.DEFAULT inserts line breaks into the output. Callers that compare or embed
             // the string must allow for them.
             data = Base64.encodeToString(bytes, Base64.DEFAULT);
@@ -67,13 +65,13 @@ public class RsaUtil {
     }
 
     /**
-     * Splits input into blocks no larger than one RSA operation allows. Decrypt mode (2) reads
-     * whole modulus-sized blocks, for example 1024 / 8 = 128 bytes. Encrypt mode (1) reserves 11
+     * Splits input into blocks no larger than one RSA operation allows. Decrypt mode reads
+     * whole modulus-sized blocks, for example 1024 / 8 = 128 bytes. Encrypt mode reserves 11
      * bytes for PKCS#1 v1.5 padding, so 128 - 11 = 117 bytes of plaintext per block.
      */
     public static byte[] doCipher(Cipher cipher, int mode, byte[] input, int keySize) {
         int blockSize;
-        if (mode == 2) {
+        if (mode == Cipher.DECRYPT_MODE) {
             blockSize = keySize / 8;
         } else {
             blockSize = keySize / 8 - 11;
