@@ -55,8 +55,7 @@ public class ApiClient {
         //日志设置
         HttpLogInterceptor logInterceptor = new HttpLogInterceptor("SAMPLECO_HTTP");
         // Full bodies are logged only when logging is on; otherwise only BASIC lines are written.
-        boolean openLog = LogUtil.isOpenLog();
-        if (openLog) {
+        if (LogUtil.isOpenLog()) {
             logInterceptor.setLevel(HttpLogInterceptor.LogLevel.BODY);
         } else {
             logInterceptor.setLevel(HttpLogInterceptor.LogLevel.BASIC);

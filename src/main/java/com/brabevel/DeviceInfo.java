@@ -123,7 +123,7 @@ public class DeviceInfo implements PermissionHelper.PermissionCallback{
         if (!firstRun) {
             return;
         }
-        loadOtherConfig((Context) activity);
+        loadOtherConfig(activity);
         loadPackageName(activity);
         loadPackageInfo(activity);
         checkEmulator();
@@ -369,7 +369,6 @@ public class DeviceInfo implements PermissionHelper.PermissionCallback{
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(activity.getPackageName(), 0);
             versionName = packageInfo.versionName;
-            String appName = String.valueOf(activity.getPackageManager().getApplicationLabel(activity.getApplicationInfo()));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

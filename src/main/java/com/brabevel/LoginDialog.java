@@ -267,16 +267,16 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
                 if (phoneLoginMode){
 
                     if (phoneLoginEdit.getText().length()>0||loginCodeEdit.getText().length()>0){
-                        updateLoginButtonFor(LoginDialog.this, 1);
+                        updateLoginButton(1);
                     }else {
-                        updateLoginButtonFor(LoginDialog.this, 2);
+                        updateLoginButton(2);
                     }
                 }else {
 
                     if (userNameEdit.getText().length()>0||passwordEdit.getText().length()>0){
-                        updateLoginButtonFor(LoginDialog.this, 1);
+                        updateLoginButton(1);
                     }else {
-                        updateLoginButtonFor(LoginDialog.this, 2);
+                        updateLoginButton(2);
                     }
 
                 }
@@ -300,9 +300,9 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         return new AccountCallback() {
             @Override
             public void onClosed() {
-                InputMethodManager imm = (InputMethodManager) getActivity(LoginDialog.this).getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(LoginDialog.this.getWindow().getDecorView().getWindowToken(), 0);
-                optionalAccountPopup.showAsDropDown(getUserNameEdit(LoginDialog.this));
+                optionalAccountPopup.showAsDropDown(userNameEdit);
             }
         };
     }
@@ -488,7 +488,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
             @Override
             public void onResult(String result) {
                 Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
-                getLoadingDialog(LoginDialog.this).showResult(result,userDataBean.getName(),userDataBean.getPassword());
+                loadingDialog.showResult(result,userDataBean.getName(),userDataBean.getPassword());
 
             }
         });
@@ -647,51 +647,6 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         registeredSmsCodeButton = findViewById(MappingDerUtil.getResource(activity,"id","btn_registered_verification_code"));
         registeredSmsCodeButton.setOnClickListener(this);
 
-    }
-
-    public static LoadingDialog2 getLoadingDialog(LoginDialog loginDialog) {
-        return loginDialog.loadingDialog;
-    }
-
-    public static EditText getLoginCodeEdit(LoginDialog loginDialog) {
-        return loginDialog.loginCodeEdit;
-    }
-
-    public static IWXAPI getWxApi(LoginDialog loginDialog) {
-        return loginDialog.wxApi;
-    }
-
-    public static ClearButtonEditText getPhoneLoginEdit(LoginDialog loginDialog) {
-        return loginDialog.phoneLoginEdit;
-    }
-
-    public static AccountEditText getUserNameEdit(LoginDialog loginDialog) {
-        return loginDialog.userNameEdit;
-    }
-
-    public static Activity getActivity(LoginDialog loginDialog) {
-        return loginDialog.activity;
-    }
-
-    public static Context getContext(LoginDialog loginDialog) {
-        return loginDialog.context;
-    }
-
-    public static PasswordEditText getPasswordEdit(LoginDialog loginDialog) {
-        return loginDialog.passwordEdit;
-    }
-
-    public static boolean isPhoneLoginMode(LoginDialog loginDialog) {
-        return loginDialog.phoneLoginMode;
-    }
-
-    public static void updateLoginButtonFor(LoginDialog loginDialog, int i) {
-        loginDialog.updateLoginButton(i);
-    }
-
-    public static AccountDataBean setAccountData(LoginDialog loginDialog, AccountDataBean accountDataBean) {
-        loginDialog.accountData = accountDataBean;
-        return accountDataBean;
     }
 
     public final void updateLoginButton(int flag){

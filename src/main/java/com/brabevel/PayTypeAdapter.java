@@ -71,7 +71,7 @@ public class PayTypeAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
     public final void uncheckAll() {
         for (int i = 0;i < holders.size();i++){
-            (holders.get(i)).checkBox.setChecked(false);
+            holders.get(i).checkBox.setChecked(false);
         }
     }
 }

@@ -85,14 +85,13 @@ public class RequestCallback implements Callback<ResponseBody> {
             LogUtil.d("data:%s", data);
             JSONObject jsonData = new JSONObject(data);
             code = jsonData.getInt("code");
-            int currentRequestCode = this.requestCode;
             // Request 5002 always takes the success path, carrying both the code and the message.
-            if (currentRequestCode == 5002) {
+            if (this.requestCode == 5002) {
                 this.successListener.onUserData(new UserDataBean(code, jsonData.getString("message")));
             } else if (code == 0) {
                 this.successListener.onUserData(JsonUtil.fromJson(data, CallbackDataBean.class).getData());
             } else {
-                this.errorListener.onResult(currentRequestCode, code, jsonData.getString("message"));
+                this.errorListener.onResult(this.requestCode, code, jsonData.getString("message"));
             }
         } catch (Exception e) {
             e.printStackTrace();

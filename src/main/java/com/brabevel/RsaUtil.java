@@ -23,8 +23,7 @@ public class RsaUtil {
     public static String decrypt(String data) {
 
         try {
-            String publicKey = ApiConfig.publicKey;
-            RSAPublicKey rsaPublicKey = parsePublicKey(publicKey);
+            RSAPublicKey rsaPublicKey = parsePublicKey(ApiConfig.publicKey);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             // Decrypting with a public key only reads data produced with the matching private key.
             cipher.init(Cipher.DECRYPT_MODE, rsaPublicKey);
@@ -33,8 +32,7 @@ public class RsaUtil {
             // The block size is derived from the modulus bit length, so a key of a different size
             // still yields correctly sized chunks.
             bytes = doCipher(cipher, Cipher.DECRYPT_MODE, bytes, rsaPublicKey.getModulus().bitLength());
-            data = new String(bytes, "UTF-8");
-            return data;
+            return new String(bytes, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure, including bad Base64 or a wrong block length, is rethrown unchecked
@@ -46,8 +44,7 @@ public class RsaUtil {
     public static String encrypt(String data) {
 
         try {
-            String publicKey = ApiConfig.publicKey;
-            RSAPublicKey rsaPublicKey = parsePublicKey(publicKey);
+            RSAPublicKey rsaPublicKey = parsePublicKey(ApiConfig.publicKey);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             // The result can only be read by the holder of the matching private key.
             cipher.init(Cipher.ENCRYPT_MODE, rsaPublicKey);
@@ -56,8 +53,7 @@ public class RsaUtil {
             bytes = doCipher(cipher, Cipher.ENCRYPT_MODE, bytes, rsaPublicKey.getModulus().bitLength());
             // Base64.DEFAULT inserts line breaks into the output. Callers that compare or embed
             // the string must allow for them.
-            data = Base64.encodeToString(bytes, Base64.DEFAULT);
-            return data;
+            return Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             throw new RuntimeException("加密字符串[" + data + "]时遇到异常", e);

@@ -43,7 +43,7 @@ public class YYSDK {
         try {
             // Only classes under the routers package are scanned; the resulting set of names is
             // what each provider type below is registered from.
-            Set<String> path = ApkScanner.scanDexClasses(app, new String[]{"com.brabevel.sdk.routers"});
+            Set<String> path = ApkScanner.scanDexClasses(app, "com.brabevel.sdk.routers");
             // Registration must happen before the attachBaseContext calls in
             // onAppAttachBaseContext, because YYChannels loads its providers from ProviderLoader
             // there.

@@ -48,9 +48,7 @@ public class BrabeVelChannel implements MWChannels {
     public String getMsg(SortedMap<String, Object> packageParams) {
 
         // Callers pass a SortedMap, so the parameters reach the signer in key order.
-        String sign = SignUtil.sign(packageParams);
-
-        return sign;
+        return SignUtil.sign(packageParams);
     }
 
 

@@ -40,7 +40,7 @@ public class TopOnSDK implements MWADs {
      * Stays null until protocolAssignment or showRewardVideoAd is called; the listener callbacks
      * skip it while it is null.
      */
-    private ADCallBack adCallBack = null; ;
+    private ADCallBack adCallBack = null;
     private ADDataCallBack adDataCallBack = new ADDataCallBack() {
 
     };

@@ -38,8 +38,7 @@ public class LogUtil {
     public static void init(Activity activity) {
 
         // Until init runs, openLog stays false and every log call below is silently dropped.
-        boolean dep = AppInfoUtil.isOpenLog(activity);
-        openLog = dep;
+        openLog = AppInfoUtil.isOpenLog(activity);
 
     }
 

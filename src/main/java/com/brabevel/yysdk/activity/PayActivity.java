@@ -25,14 +25,6 @@ public class PayActivity extends Activity {
     public final Map<String, String> headers = new HashMap<>();
     public boolean paused = false;
 
-    public static Map<String, String> getHeaders(PayActivity payActivity) {
-        return payActivity.headers;
-    }
-
-    public static Activity getActivity(PayActivity payActivity) {
-        return payActivity.activity;
-    }
-
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,7 +54,7 @@ public class PayActivity extends Activity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setAllowFileAccess(false);
         webView.canGoBack();
-        webView.addJavascriptInterface(new PayActivity.JsBridge() , "WapJs");
+        webView.addJavascriptInterface(new JsBridge() , "WapJs");
 
 
         // WeChat Pay pages are loaded with a Referer header of the pay host; other URLs load
@@ -83,8 +75,8 @@ public class PayActivity extends Activity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("wx.tenpay.com")) {
                     // Redirects to WeChat Pay get the same Referer header as the first load.
-                    PayActivity.getHeaders(PayActivity.this).put("Referer", "http://" + ApiConfig.payHost);
-                    view.loadUrl(url, PayActivity.getHeaders(PayActivity.this));
+                    headers.put("Referer", "http://" + ApiConfig.payHost);
+                    view.loadUrl(url, headers);
                     return true;
                 }
                 try {
@@ -126,7 +118,7 @@ public class PayActivity extends Activity {
         @JavascriptInterface
         public void Close() {
             // Script on the page can close the payment screen through the "WapJs" bridge.
-            PayActivity.getActivity(PayActivity.this).finish();
+            activity.finish();
         }
 
     }

@@ -23,7 +23,6 @@ public class PermissionsActivity extends Activity {
         activity=this;
         Intent intent = getIntent();
         permission = intent.getStringExtra("permission");
-        String message = intent.getStringExtra("message");
         // A recreated activity still gets the answer to the request its first instance made.
         requested = savedInstanceState != null;
 
