@@ -12,7 +12,7 @@ import com.brabevel.yysdk.utils.MappingDerUtil;
 import java.util.ArrayList;
 
 /**
- * 公共弹窗（popup_config 的图片），"关闭"后回调 listener.onStart2()。
+ * 公共弹窗（popup_config 的图片），"关闭"后回调 listener.onContinue()。
  */
 public class AccountManager extends Dialog {
 
@@ -34,7 +34,7 @@ public class AccountManager extends Dialog {
         Button closeButton = findViewById(MappingDerUtil.getResource(activity, "id", "btn_popup_close"));
         closeButton.setOnClickListener(v -> {
             dismiss();
-            listener.onStart2();
+            listener.onContinue();
         });
     }
 

@@ -46,7 +46,7 @@ public class CallbackRouter implements GameConfigCallback, RegisterCallback, Log
                 payHandler.onShow();
                 break;
             case 5003:
-                exitHandler.onStart2();
+                exitHandler.onContinue();
                 break;
             case 4002:
                 reportHandler.onPayCancel();

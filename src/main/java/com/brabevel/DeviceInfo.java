@@ -53,7 +53,7 @@ public class DeviceInfo implements PermissionHelper.PermissionCallback{
     public Activity activity;           //当前activity
     public String packageName="";         //包名
     public  String versionName="";         //版本名称
-    public String uid="";                 //userAgent
+    public String userAgent="";
     public String macAddress ="";        //mac地址，如果没在获取到，异常填空
     public String localIp ="";           //设备ip地址,获取不到的话异常填空
     public String oaid="";               //关键标识
@@ -64,7 +64,7 @@ public class DeviceInfo implements PermissionHelper.PermissionCallback{
     public String networkType ="";     //网络类型
     public String wifiIp ="";
     public String ssid ="";
-    public int realDevice =-1;        // 是否是模拟器
+    public int isEmulator =-1;        // 是否是模拟器
 
     public  String vId ="0";                    //视频红点Id,-
     public String pId ="0";                    //广告红点ID-
@@ -198,8 +198,8 @@ public class DeviceInfo implements PermissionHelper.PermissionCallback{
         intent.setData(Uri.parse("tel:" + "123456"));
         intent.setAction(Intent.ACTION_DIAL);
         // 没有可处理拨号的应用时视为模拟器
-        boolean isemulator1 = intent.resolveActivity(activity.getPackageManager()) == null;
-        boolean isemulator2;
+        boolean noDialer = intent.resolveActivity(activity.getPackageManager()) == null;
+        boolean emulator;
         if ((Build.FINGERPRINT.startsWith("generic")) || (Build.FINGERPRINT.toLowerCase().contains("vbox"))
                 || (Build.FINGERPRINT.toLowerCase().contains("test-keys")) || (Build.MODEL.contains("google_sdk"))
                 || (Build.MODEL.contains("Emulator")) || (Build.SERIAL.equalsIgnoreCase("android"))
@@ -208,17 +208,17 @@ public class DeviceInfo implements PermissionHelper.PermissionCallback{
                 || ("google_sdk".equals(Build.PRODUCT)) ||
                 ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE))
                         .getNetworkOperatorName().toLowerCase().equals("android")
-                || (isemulator1)) {
-            isemulator2 = true;
+                || (noDialer)) {
+            emulator = true;
         } else {
-            isemulator2 = false;
+            emulator = false;
         }
-        // realDevice is 1 for a detected emulator and 0 otherwise, despite its name. It stays -1
+        // isEmulator is 1 for a detected emulator and 0 otherwise. It stays -1
         // until attachActivity has run.
-        if (isemulator2) {
-            realDevice=1;
+        if (emulator) {
+            isEmulator=1;
         } else {
-            realDevice=0;
+            isEmulator=0;
         }
     }
 
@@ -285,9 +285,9 @@ public class DeviceInfo implements PermissionHelper.PermissionCallback{
         // The argument order must match XDataBean.setData exactly, since most parameters are
         // Strings and a swap would not fail to compile. Build.MODEL is passed three times.
         XDataBean.getInstance().setData(SdkConfig.gameId,getDeviceUniqueId(), getImei(),getImsi(),getOaid(),getIpAddress(),
-                getGaid(),getMacAddress2(), Build.BRAND,Build.MODEL,Build.SUPPORTED_ABIS[0],androidId,Build.MODEL,
+                getGaid(),getMacAddress(), Build.BRAND,Build.MODEL,Build.SUPPORTED_ABIS[0],androidId,Build.MODEL,
                 Build.VERSION.RELEASE,sdkVersion,channel,getPackageName(),networkType,timeZone,percent,wifiIp,brightness,height,width,
-                getUid(),ssid,realDevice,Build.MODEL,
+                getUserAgent(),ssid,isEmulator,Build.MODEL,
                 getVId(), getPId());
     }
 
@@ -397,7 +397,7 @@ public class DeviceInfo implements PermissionHelper.PermissionCallback{
         return imsi == null?"":imsi;
     }
 
-    public String getMacAddress2(){
+    public String getMacAddress(){
         return macAddress == null?"":macAddress;
     }
 
@@ -409,8 +409,8 @@ public class DeviceInfo implements PermissionHelper.PermissionCallback{
         return oaid == null?"":oaid;
     }
 
-    public String getUid(){
-        return uid == null?"":uid;
+    public String getUserAgent(){
+        return userAgent == null?"":userAgent;
     }
 
     public String getIpAddress(){
@@ -497,11 +497,11 @@ public class DeviceInfo implements PermissionHelper.PermissionCallback{
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The WebView must be created on the UI thread. uid is therefore filled in
+                // The WebView must be created on the UI thread. userAgent is therefore filled in
                 // asynchronously and may still be empty right after init returns. The WebView is
                 // only read, then destroyed.
                 WebView webView = new WebView(activity);
-                uid = webView.getSettings().getUserAgentString();
+                userAgent = webView.getSettings().getUserAgentString();
                 webView.destroy();
             }
         });

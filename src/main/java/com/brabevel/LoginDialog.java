@@ -60,7 +60,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     public ImageView phoneIconView,wxIconView;
     public LinearLayout userLoginBox,phoneLoginBox;
 
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog2 visitorResultDialog;
 
     public OptionalAccountPopup optionalAccountPopup;
     public AccountAdapter accountAdapter;
@@ -218,7 +218,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         registerPresenter = new AccountPresenter(activity);
         new AccountPresenter(activity);
 
-        loadingDialog = new LoadingDialog2(activity,activity,MappingDerUtil.getResource(activity, "style", "common_dialog"));
+        visitorResultDialog = new LoadingDialog2(activity,activity,MappingDerUtil.getResource(activity, "style", "common_dialog"));
 
     }
 
@@ -488,7 +488,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
             @Override
             public void onResult(String result) {
                 Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
-                loadingDialog.showResult(result,userDataBean.getName(),userDataBean.getPassword());
+                visitorResultDialog.showResult(result,userDataBean.getName(),userDataBean.getPassword());
 
             }
         });
@@ -559,9 +559,9 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         skipAccountSave = true;
     }
 
-    public void wechatLogin(String openId,String widgetId){
-        if (openId!=null&&openId.length()>5){
-            loginPresenter.loginWithThirdParty(openId,widgetId,"wechat",this);
+    public void wechatLogin(String code,String state){
+        if (code!=null&&code.length()>5){
+            loginPresenter.loginWithThirdParty(code,state,"wechat",this);
         }
     }
     public WebView agreementWebView;
@@ -578,7 +578,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         resetPasswordLayout = findViewById(MappingDerUtil.getResource(activity, "id", "lin_reset_password"));
         userAgreementLayout = findViewById(MappingDerUtil.getResource(activity, "id", "lin_user_agreement"));
 
-        TextView tvSingUpNow = findViewById(MappingDerUtil.getResource(activity, "id", "tv_sign_up_now"));
+        TextView tvSignUpNow = findViewById(MappingDerUtil.getResource(activity, "id", "tv_sign_up_now"));
         TextView tvForgetPassword = findViewById(MappingDerUtil.getResource(activity, "id", "tv_forget_password"));
         ImageView ivReturn = findViewById(MappingDerUtil.getResource(activity, "id", "iv_return"));
         ImageView ivReturn1 = findViewById(MappingDerUtil.getResource(activity, "id", "iv_return1"));
@@ -633,7 +633,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         ivReturn.setOnClickListener(createLinkClickListener());
         ivReturn2.setOnClickListener(createLinkClickListener());
         loginButton.setOnClickListener(this);
-        tvSingUpNow.setOnClickListener(createLinkClickListener());
+        tvSignUpNow.setOnClickListener(createLinkClickListener());
         tvForgetPassword.setOnClickListener(createLinkClickListener());
         tvAgreement.setOnClickListener(createLinkClickListener());
         tvPrivacyPolicy.setOnClickListener(createLinkClickListener());

@@ -61,8 +61,8 @@ public class PrefsStore {
         return preferences.getString("deviceId", "");
     }
 
-    public static void setProtocolFirstShow(boolean issFirstShow) {
-        editor.putBoolean("protocolFirstShow", issFirstShow);
+    public static void setProtocolFirstShow(boolean isFirstShow) {
+        editor.putBoolean("protocolFirstShow", isFirstShow);
         editor.apply();
     }
 
@@ -114,8 +114,8 @@ public class PrefsStore {
         return preferences.getBoolean("permissionStatus", true);
     }
 
-    public static void setProtocolStatus(boolean h) {
-        editor.putBoolean("protocolStatus", h);
+    public static void setProtocolStatus(boolean status) {
+        editor.putBoolean("protocolStatus", status);
         editor.apply();
     }
 
@@ -126,8 +126,8 @@ public class PrefsStore {
         editor.apply();
     }
 
-    public static void setPermissionStatus(boolean h) {
-        editor.putBoolean("permissionStatus", h);
+    public static void setPermissionStatus(boolean status) {
+        editor.putBoolean("permissionStatus", status);
         editor.apply();
     }
 }

@@ -14,11 +14,11 @@ import java.util.ArrayList;
 public class SdkConfig {
 
     /**
-     * These statics are shared by every instance; init2 and onSuccess overwrite several of them.
+     * These statics are shared by every instance; init and onSuccess overwrite several of them.
      */
     public static String gameId = "1000";
     public static int oauthType;
-    public static String channelId = "1000";
+    public static String deviceUniqueId = "1000";
     public static String platformId = "1";
     public static String cpUid = "1";
     public static int wechatStatus;
@@ -31,14 +31,14 @@ public class SdkConfig {
     public String productId;
     public String productName;
     public String payAmount;
-    public String callbackUrl;
+    public String cpOrderId;
     public String extraData;
     public String serverUrl;
     /**
      * These per-order fields are read by payment reporting, so payAmount must be numeric text
      * before a successful payment with ad_report set.
      */
-    public int state;
+    public int roleLevel;
 
     public String orderId = "1";
 
@@ -49,7 +49,7 @@ public class SdkConfig {
     public boolean floatWindowShown = false;
     public PopupConfigBean popupConfig;
     public boolean loginEnabled = true;
-    public boolean loggedIn = false;
+    public boolean initialized = false;
     public boolean needLogin = false;
     public String deviceId = "1";
     public String userName = "1";

@@ -58,11 +58,11 @@ public class SdkCore extends SdkConfig implements
     public Activity activity;
     public LoginDialog dialogHost;
     public static boolean debugMode = false;
-    public LoginDialog noticeDialog;
+    public LoginDialog loginDialog;
     public DialogBuilders loadingDialog;
     public TipDialog realNameVerifier;
     public Reporter reporter;
-    public LoadingDialog paymentManager;
+    public LoadingDialog payDialog;
     public LoginFlow channelHelper;
     public boolean statusFlag = false;
     public boolean activeFlag = true;
@@ -79,7 +79,7 @@ public class SdkCore extends SdkConfig implements
     /** 广告是否已初始化，保证 initAD 只执行一次 */
     public boolean adInitStarted = false;
 
-    public AccountManager accountManager;
+    public AccountManager popupDialog;
     public ErrorDialog errorDialog;
     public UserDataBean lastUserData;
     public ConfirmCallback pendingCallback;
@@ -103,8 +103,8 @@ public class SdkCore extends SdkConfig implements
         if (!u.getReport().getReport_result().equals("1")) {
             reportEnabled = false;
         }
-        if (noticeDialog != null) {
-            noticeDialog.initWxApi();
+        if (loginDialog != null) {
+            loginDialog.initWxApi();
         }
         // Privacy is shown once per install; after that the stored protocol status is kept as it
         // is.
@@ -180,8 +180,7 @@ public class SdkCore extends SdkConfig implements
 		SdkCore.getInstance().initRichAuth();
         initSdk();
         showUpdateDialog(u);
-        // Marks initialisation done even though the field is named loggedIn.
-        this.loggedIn = true;
+        this.initialized = true;
         if (this.needLogin) {
             SdkCore.getInstance().login(activity, this.loginCallback);
         }
@@ -239,17 +238,15 @@ public class SdkCore extends SdkConfig implements
     /**
      * 初始化日志、本地存储与设备信息
      */
-    public void init2(Activity activity, String appId, String platformId, String channelId) {
+    public void init(Activity activity, String appId, String appKey, String channelId) {
         this.activity = activity;
-        SignUtil.signKey = platformId;
+        SignUtil.signKey = appKey;
         gameId = appId;
         LogUtil.init(activity);
         PrefsStore.init(activity);
         DeviceInfo.channel = channelId;
         DeviceInfo.getInstance().attachActivity(activity);
-        // The inherited static channelId receives the device id, while the channelId argument goes
-        // to DeviceInfo.channel.
-        this.channelId = DeviceInfo.getInstance().getDeviceUniqueId();
+        this.deviceUniqueId = DeviceInfo.getInstance().getDeviceUniqueId();
         requestInit();
     }
 
@@ -267,7 +264,7 @@ public class SdkCore extends SdkConfig implements
     /**
      * 刷新上报token
      */
-    public void refreshFloatWindow() {
+    public void refreshReportToken() {
         reporter.setToken(PrefsStore.getToken());
     }
 
@@ -276,13 +273,13 @@ public class SdkCore extends SdkConfig implements
      */
     public void showCustomDialog(String key, ArrayList<String> imgs, ConfirmCallback callback) {
         pendingCallback = callback;
-        accountManager.show(key, imgs, SdkCore.this);
+        popupDialog.show(key, imgs, SdkCore.this);
     }
 
     /**
      * 离开游戏（退出）确认弹窗
      */
-    public void exitGame2(String msgContent, ExitCallBack exitCallBack) {
+    public void exitGame(String msgContent, ExitCallBack exitCallBack) {
         ExitDialog exitDialog = new ExitDialog(activity, activity, MappingDerUtil.getResource(activity, "style", "common_dialog"));
         exitDialog.setMessage(msgContent);
         exitDialog.setCallback(new ConfirmCallback() {
@@ -352,7 +349,7 @@ public class SdkCore extends SdkConfig implements
             if (u.getAd_report() == 1) {
                 // The amount is truncated to whole units with a floor of 1; "0.5" reports 1 and
                 // "12.9" reports 12.
-                YYStatistics.getInstance().pay(productName, productId, callbackUrl, true, Math.max((int) Double.parseDouble(payAmount), 1));
+                YYStatistics.getInstance().pay(productName, productId, cpOrderId, true, Math.max((int) Double.parseDouble(payAmount), 1));
             }
             // The one-shot callback is cleared after use so it fires at most once.
             if (pendingPayCallback != null) {
@@ -394,7 +391,7 @@ public class SdkCore extends SdkConfig implements
                     if (u.getForce() == 1) {
                         // A forced, unverified login offers only exit; the callback is null, so
                         // cancel just closes the dialog.
-                        exitGame2("未实名不可进入游戏,是否退出游戏？", null);
+                        exitGame("未实名不可进入游戏,是否退出游戏？", null);
                     } else {
                         SdkCore.this.loginCallback.login(SdkCore.this.oauthToken);
                     }
@@ -409,7 +406,7 @@ public class SdkCore extends SdkConfig implements
      * 通知公共弹窗的确认回调
      */
     @Override
-    public void onStart2() {
+    public void onContinue() {
         if (pendingCallback != null) {
             pendingCallback.onConfirm();
         }
@@ -433,7 +430,7 @@ public class SdkCore extends SdkConfig implements
         activity.runOnUiThread(() -> dismissLoading());
         // The order id is stored before payment starts so later reports use it.
         this.orderId = u.getOrder_id();
-        paymentManager.startPay(u, payCallback);
+        payDialog.startPay(u, payCallback);
     }
 
     public static SdkCore instance = new SdkCore();
@@ -473,8 +470,8 @@ public class SdkCore extends SdkConfig implements
         router.reportHandler = this;
         int style = MappingDerUtil.getResource(activity, "style", "common_dialog");
         loadingDialog = new DialogBuilders(activity, style);
-        paymentManager = new LoadingDialog(activity, style);
-        accountManager = new AccountManager(activity, style);
+        payDialog = new LoadingDialog(activity, style);
+        popupDialog = new AccountManager(activity, style);
         reporter = new Reporter();
         YYSDK.getInstance().onCreate(activity, savedInstanceState);
     }
@@ -483,7 +480,7 @@ public class SdkCore extends SdkConfig implements
     public RequestBody buildBody(Map<String, ?> data) {
         SortedMap<String, Object> params = new TreeMap<>();
         params.put("game_id", gameId);
-        params.put("device_id", channelId);
+        params.put("device_id", deviceUniqueId);
         params.put("token", PrefsStore.getToken());
         params.put("timestamp", DeviceInfo.getInstance().getTimestamp());
         params.put("sdk_version", DeviceInfo.getInstance().getSdkVersion());
@@ -513,21 +510,21 @@ public class SdkCore extends SdkConfig implements
 
     public void login(Activity activity, LoginCallBack callBack) {
         this.loginCallback = callBack;
-        if (!loggedIn) {
+        if (!initialized) {
             needLogin = true;
             return;
         }
         needLogin = false;
-        if (noticeDialog == null) {
-            noticeDialog = new LoginDialog(activity, activity, MappingDerUtil.getResource(activity, "style", "common_dialog"));
+        if (loginDialog == null) {
+            loginDialog = new LoginDialog(activity, activity, MappingDerUtil.getResource(activity, "style", "common_dialog"));
         }
         showLoginDialog();
     }
 
     public void showLoginDialog() {
-        router.loginHandler = noticeDialog;
-        router.payHandler = noticeDialog;
-        noticeDialog.show();
+        router.loginHandler = loginDialog;
+        router.payHandler = loginDialog;
+        loginDialog.show();
         setLoginDialogShowing(true);
     }
 
@@ -549,7 +546,7 @@ public class SdkCore extends SdkConfig implements
     /** 登录成功：保存令牌，再按登录应答的 display/force 做实名检查 */
     public void onLoginSuccess(UserDataBean u) {
         oauthToken = u.getOauth_token();
-        refreshFloatWindow();
+        refreshReportToken();
         router.onDisplayStateChanged(u, "login");
     }
 
@@ -652,8 +649,8 @@ public class SdkCore extends SdkConfig implements
         this.productId = productId;
         this.productName = productName;
         this.payAmount = price;
-        this.callbackUrl = notes;
-        this.state = roleLevel;
+        this.cpOrderId = notes;
+        this.roleLevel = roleLevel;
         this.extraData = recommender;
         this.payCallback = callBack;
         post("user/realname_status", 3005, new HashMap<String, Object>(), u -> router.onDisplayStateChanged(u, "pay"));
@@ -669,8 +666,8 @@ public class SdkCore extends SdkConfig implements
         data.put("role_name", roleName);
         data.put("server_id", serverId);
         data.put("server_name", serverName);
-        data.put("cp_order_id", callbackUrl);
-        data.put("level", state);
+        data.put("cp_order_id", cpOrderId);
+        data.put("level", roleLevel);
         data.put("extend", extraData);
         post("pay/order", 4002, data, router::onPayFailed);
     }
@@ -742,8 +739,8 @@ public class SdkCore extends SdkConfig implements
     }
 
     /** 微信授权回调 */
-    public void showTip(String code, String state) {
-        noticeDialog.wechatLogin(code, state);
+    public void wechatLogin(String code, String state) {
+        loginDialog.wechatLogin(code, state);
     }
 
     public void checkServerEnter(String serverId, String serverName, ServerCanEnterCallBack callBack) {

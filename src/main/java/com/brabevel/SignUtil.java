@@ -14,7 +14,7 @@ import java.util.SortedMap;
  */
 public class SignUtil {
 
-    /** 签名密钥（游戏的 app key，由 SdkCore.init2 设置） */
+    /** 签名密钥（游戏的 app key，由 SdkCore.init 设置） */
     public static String signKey = "";
 
     /**

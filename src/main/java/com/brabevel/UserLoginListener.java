@@ -31,7 +31,7 @@ public interface UserLoginListener extends ViewVisibilityListener {
     /**
      * 用户打开登录
      */
-    default void onStart2() {
+    default void onContinue() {
 
     }
 }

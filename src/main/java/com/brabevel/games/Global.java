@@ -133,16 +133,16 @@ public class Global {
     /**
      * Read by the worker thread, with the same overwrite rule as toastStr.
      */
-    static String copuStr = "";
+    static String copyStr = "";
 
     static void copy(String str){
-        copuStr = str;
+        copyStr = str;
         new Thread(){
             @Override
             public void run() {
                 Looper.prepare();
                 ClipboardManager cm = (ClipboardManager)App.getSystemService(App.CLIPBOARD_SERVICE);
-                cm.setPrimaryClip(ClipData.newPlainText("Label",copuStr));
+                cm.setPrimaryClip(ClipData.newPlainText("Label",copyStr));
                 Looper.myLooper().quitSafely();
                 Looper.loop();
             }

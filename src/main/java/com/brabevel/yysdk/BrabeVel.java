@@ -46,12 +46,12 @@ public class BrabeVel {
         SdkCore.getInstance().onCreate(activity, savedInstanceState);
     }
 
-    public void init(Activity activity, String wxAppId, String qqAppId, String qqAppKey) {
+    public void init(Activity activity, String appId, String appKey, String channelId) {
         // The flag is set before the core init runs, so a second call never initialises twice,
         // even if the first one threw.
         if (!isInit) {
             isInit = true;
-            SdkCore.getInstance().init2(activity, wxAppId, qqAppId, qqAppKey);
+            SdkCore.getInstance().init(activity, appId, appKey, channelId);
         }
     }
 
@@ -208,8 +208,8 @@ public class BrabeVel {
     }
 
 
-    public void thirdPartyLogin(String qq,String pwd) {
-        SdkCore.getInstance().showTip(qq, pwd);
+    public void thirdPartyLogin(String code,String state) {
+        SdkCore.getInstance().wechatLogin(code, state);
 
     }
 

@@ -97,6 +97,6 @@ public class BrabeVelChannel implements MWChannels {
     //退出
     @Override
     public void exitGame(ExitCallBack exitCallBack) {
-        SdkCore.getInstance().exitGame2("是否退出游戏？", exitCallBack);
+        SdkCore.getInstance().exitGame("是否退出游戏？", exitCallBack);
     }
 }

@@ -130,9 +130,9 @@ public class AfterLoginTest {
         env.server.popupAfterLogin = Arrays.asList(env.server.url("/img/a.png"), env.server.url("/img/b.png"));
         env.startAccepted();
         GameServer.Account account = login("pop_user");
-        Dialog popup = core().accountManager;
+        Dialog popup = core().popupDialog;
         assertTrue(popup.isShowing());
-        ViewGroup images = core().accountManager.imageBox;
+        ViewGroup images = core().popupDialog.imageBox;
         assertEquals(2, images.getChildCount());
         TestEnv.await(() -> ((ImageView) images.getChildAt(0)).getDrawable() != null
                 && ((ImageView) images.getChildAt(1)).getDrawable() != null);

@@ -49,7 +49,7 @@ public class LoginTest {
     }
 
     private static LoginDialog dialog() {
-        return SdkCore.getInstance().noticeDialog;
+        return SdkCore.getInstance().loginDialog;
     }
 
     private String callback(String name) {

@@ -82,12 +82,12 @@ public class PayTest {
     }
 
     private LoadingDialog payDialog() {
-        TestEnv.await(() -> core().paymentManager.isShowing() && row(1) != null);
-        return core().paymentManager;
+        TestEnv.await(() -> core().payDialog.isShowing() && row(1) != null);
+        return core().payDialog;
     }
 
     private static ItemViewHolder row(int i) {
-        return (ItemViewHolder) core().paymentManager.payTypeList.findViewHolderForAdapterPosition(i);
+        return (ItemViewHolder) core().payDialog.payTypeList.findViewHolderForAdapterPosition(i);
     }
 
     @Test
@@ -105,7 +105,7 @@ public class PayTest {
         for (int i = 0; i < expected.length; i += 2) {
             assertEquals(expected[i], expected[i + 1], sent.get(expected[i]).toString());
         }
-        assertTrue(TestEnv.text(core().paymentManager).contains(env.server.lastOrderId()));
+        assertTrue(TestEnv.text(core().payDialog).contains(env.server.lastOrderId()));
     }
 
     @Test
@@ -114,7 +114,7 @@ public class PayTest {
         CocosFun.Pay("{\"cpOrderId\":\"cp-1\",\"amount\":\"6\"}");
         TestEnv.settle();
         assertEquals(0, env.server.count("user/realname_status"));
-        assertFalse(core().paymentManager.isShowing());
+        assertFalse(core().payDialog.isShowing());
     }
 
     @Test
@@ -169,9 +169,9 @@ public class PayTest {
         LoadingDialog dialog = payDialog();
         assertTrue(env.server.markPaid(env.server.lastOrderId()));
         TestEnv.click(dialog, "已完成支付");
-        TestEnv.await(() -> events.toString().endsWith("paySuccessful;") && core().accountManager.isShowing());
+        TestEnv.await(() -> events.toString().endsWith("paySuccessful;") && core().popupDialog.isShowing());
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("after_pay", core().accountManager.key);
+        assertEquals("after_pay", core().popupDialog.key);
         TestEnv.await(() -> payReport() != null);
         assertEquals("6", payReport().optString("amount"));
     }
@@ -214,6 +214,6 @@ public class PayTest {
         watchLoading();
         pay();
         TestEnv.await(() -> events.toString().endsWith("loading;loaded;"));
-        assertFalse(core().paymentManager.isShowing());
+        assertFalse(core().payDialog.isShowing());
     }
 }

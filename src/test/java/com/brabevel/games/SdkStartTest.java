@@ -60,7 +60,7 @@ public class SdkStartTest {
     public void agreeSendsDeviceReportLaunchAndStatistics() throws Exception {
         env.startApp();
         TestEnv.click(ShadowDialog.getLatestDialog(), "同意");
-        TestEnv.await(() -> SdkCore.getInstance().loggedIn && report("device_info") != null && env.server.count("sdk/launch") == 1);
+        TestEnv.await(() -> SdkCore.getInstance().initialized && report("device_info") != null && env.server.count("sdk/launch") == 1);
         assertEquals(List.of(true), seen);
         assertTrue(PrefsStore.isProtocolStatus());
         assertEquals(env.server.last("sdk/ip").remoteAddress, report("device_info").data.getJSONObject("params").getString("ip"));
@@ -73,7 +73,7 @@ public class SdkStartTest {
         env.server.reportResult = "0";
         env.startApp();
         TestEnv.click(ShadowDialog.getLatestDialog(), "不同意");
-        TestEnv.await(() -> SdkCore.getInstance().loggedIn && env.server.count("sdk/launch") == 1 && report("app_start") != null);
+        TestEnv.await(() -> SdkCore.getInstance().initialized && env.server.count("sdk/launch") == 1 && report("app_start") != null);
         BrabeVel.getInstance().actionReport("level_clear", new HashMap<>());
         TestEnv.settle();
         assertEquals(List.of(false), seen);
@@ -83,7 +83,7 @@ public class SdkStartTest {
         env2.startServer();
         listen();
         env2.startApp();
-        TestEnv.await(() -> SdkCore.getInstance().loggedIn);
+        TestEnv.await(() -> SdkCore.getInstance().initialized);
         assertEquals(List.of(false, false), seen);
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ConfirmDialog).count());
     }
@@ -136,7 +136,7 @@ public class SdkStartTest {
         TestEnv.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(List.of(3, 1), List.of(ApiConfig.retryCount, ShadowToast.shownToastCount()));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("请确认网络权限"));
-        assertFalse(SdkCore.getInstance().loggedIn);
+        assertFalse(SdkCore.getInstance().initialized);
     }
 
     @Test
@@ -163,7 +163,7 @@ public class SdkStartTest {
             Config.Brabevel_appKey = key;
         }
         assertEquals("签名错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(SdkCore.getInstance().loggedIn);
+        assertFalse(SdkCore.getInstance().initialized);
     }
 
     @Test

@@ -52,7 +52,7 @@ public class TestEnv {
     public SecActivity startApp() {
         controller = Robolectric.buildActivity(SecActivity.class).setup();
         activity = controller.get();
-        await(() -> server.count("sdk/init") > 0 && SdkCore.getInstance().loggedIn || ShadowDialog.getLatestDialog() != null);
+        await(() -> server.count("sdk/init") > 0 && SdkCore.getInstance().initialized || ShadowDialog.getLatestDialog() != null);
         return activity;
     }
 
@@ -60,10 +60,10 @@ public class TestEnv {
     public SecActivity startAccepted() {
         startApp();
         Dialog privacy = ShadowDialog.getLatestDialog();
-        if (privacy != null && privacy.isShowing() && !SdkCore.getInstance().loggedIn) {
+        if (privacy != null && privacy.isShowing() && !SdkCore.getInstance().initialized) {
             click(privacy, "同意");
         }
-        await(() -> SdkCore.getInstance().loggedIn);
+        await(() -> SdkCore.getInstance().initialized);
         return activity;
     }
 
@@ -123,11 +123,11 @@ public class TestEnv {
 
     /** Opens the login dialog as the game does (unless it shows already) and waits until it shows. */
     public static LoginDialog openLogin() {
-        if (SdkCore.getInstance().noticeDialog == null || !SdkCore.getInstance().noticeDialog.isShowing()) {
+        if (SdkCore.getInstance().loginDialog == null || !SdkCore.getInstance().loginDialog.isShowing()) {
             CocosFun.login();
         }
-        await(() -> SdkCore.getInstance().noticeDialog != null && SdkCore.getInstance().noticeDialog.isShowing());
-        return SdkCore.getInstance().noticeDialog;
+        await(() -> SdkCore.getInstance().loginDialog != null && SdkCore.getInstance().loginDialog.isShowing());
+        return SdkCore.getInstance().loginDialog;
     }
 
     /** Ticks the agreement box by its text unless it is ticked. */

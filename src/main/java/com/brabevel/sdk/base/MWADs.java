@@ -15,9 +15,9 @@ public interface MWADs extends MWPlugin {
      *
      * @param adDataBean      广告请求参数
      * @param adCallBack      广告回调
-     * @param aDataCallBack   数据上报接口
+     * @param adDataCallBack   数据上报接口
      */
-    default void protocolAssignment(ADDataBean adDataBean, ADCallBack adCallBack, ADDataCallBack aDataCallBack) {
+    default void protocolAssignment(ADDataBean adDataBean, ADCallBack adCallBack, ADDataCallBack adDataCallBack) {
 
     }
 
@@ -25,9 +25,9 @@ public interface MWADs extends MWPlugin {
      *  注释: 展示激励视频
      * @param adDataBean      广告请求参数
      * @param adCallBack      广告回调
-     * @param aDataCallBack   数据上报接口
+     * @param adDataCallBack   数据上报接口
      */
-    default void showRewardVideoAd(ADDataBean adDataBean, ADCallBack adCallBack, ADDataCallBack aDataCallBack) {
+    default void showRewardVideoAd(ADDataBean adDataBean, ADCallBack adCallBack, ADDataCallBack adDataCallBack) {
 
     }
 
