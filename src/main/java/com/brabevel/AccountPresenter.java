@@ -18,7 +18,7 @@ public class AccountPresenter implements LoginFlow, RegisterPresenter {
     public final CallbackRouter routeTo(LoginDialog dialog) {
         CallbackRouter router = SdkCore.getInstance().router;
         router.loginHandler = dialog;
-        router.payHandler = dialog;
+        router.loginActionHandler = dialog;
         return router;
     }
 
@@ -34,7 +34,7 @@ public class AccountPresenter implements LoginFlow, RegisterPresenter {
     public void loginWithToken(String token, LoginDialog dialog) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("token", token);
-        SdkCore.getInstance().post("user/token_login", 2005, data, routeTo(dialog)::onPayDataLoaded);
+        SdkCore.getInstance().post("user/token_login", 2005, data, routeTo(dialog)::onTokenLogin);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class AccountPresenter implements LoginFlow, RegisterPresenter {
         HashMap<String, Object> data = new HashMap<>();
         data.put("mobile", mobile);
         data.put("code", code);
-        SdkCore.getInstance().post("user/sms_login", 2004, data, routeTo(dialog)::onPayBindDataReceived);
+        SdkCore.getInstance().post("user/sms_login", 2004, data, routeTo(dialog)::onSmsLogin);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class AccountPresenter implements LoginFlow, RegisterPresenter {
         HashMap<String, Object> data = new HashMap<>();
         data.put("mobile", mobile);
         data.put("type", type);
-        SdkCore.getInstance().post("user/sms", 2007, data, routeTo(dialog)::onPayViewRefresh);
+        SdkCore.getInstance().post("user/sms", 2007, data, routeTo(dialog)::onSmsCodeSent);
     }
 
     @Override
@@ -76,11 +76,11 @@ public class AccountPresenter implements LoginFlow, RegisterPresenter {
         HashMap<String, Object> data = new HashMap<>();
         data.put("account", account);
         data.put("password", password);
-        SdkCore.getInstance().post("user/register", 2002, data, routeTo(dialog)::onPayConfigReady);
+        SdkCore.getInstance().post("user/register", 2002, data, routeTo(dialog)::onRegistered);
     }
 
     @Override
     public void registerVisitor(LoginDialog dialog) {
-        SdkCore.getInstance().post("user/visitor", 1001, new HashMap<String, Object>(), routeTo(dialog)::onLoginStart);
+        SdkCore.getInstance().post("user/visitor", 1001, new HashMap<String, Object>(), routeTo(dialog)::onVisitorRegistered);
     }
 }

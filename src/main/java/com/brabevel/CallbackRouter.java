@@ -17,13 +17,13 @@ public class CallbackRouter implements GameConfigCallback, RegisterCallback, Log
      */
     public UserEventCallback loginHandler;
 
-    public UserActionListener payHandler;
+    public UserActionListener loginActionHandler;
 
     public UserStateListener dialogHandler;
 
-    public UserLoginListener exitHandler;
+    public UserLoginListener configHandler;
 
-    public UserPayListener reportHandler;
+    public UserPayListener payHandler;
 
     /**
      * Used for the error toast in onError, so it must be a live Context before the first error
@@ -43,13 +43,13 @@ public class CallbackRouter implements GameConfigCallback, RegisterCallback, Log
             case 2002:
             case 2001:
             case 2004:
-                payHandler.onShow();
+                loginActionHandler.onShow();
                 break;
             case 5003:
-                exitHandler.onContinue();
+                configHandler.onContinue();
                 break;
             case 4002:
-                reportHandler.onPayCancel();
+                payHandler.onPayCancel();
                 break;
             case 3006:
             case 3003:
@@ -64,11 +64,11 @@ public class CallbackRouter implements GameConfigCallback, RegisterCallback, Log
             // Stage 2005 is the only one that passes the server code on, and it does so before the
             // view is shown again.
             case 2005:
-                payHandler.onCodeReceived(code);
-                payHandler.onShow();
+                loginActionHandler.onCodeReceived(code);
+                loginActionHandler.onShow();
                 break;
             case 2007:
-                payHandler.onRequestFailed();
+                loginActionHandler.onRequestFailed();
                 break;
             case 1001:
                 loginHandler.onShow();
@@ -107,59 +107,59 @@ public class CallbackRouter implements GameConfigCallback, RegisterCallback, Log
     }
 
     /**
-     * Hides the pay view first, then passes the same data to both the info and result hooks in
+     * Hides the loading view first, then passes the same data to both the info and result hooks in
      * that order.
      */
     @Override
-    public void onPayDataLoaded(UserDataBean u) {
-        payHandler.onHide();
-        payHandler.onInfoLoaded(u);
-        payHandler.onPayResult(u);
+    public void onTokenLogin(UserDataBean u) {
+        loginActionHandler.onHide();
+        loginActionHandler.onInfoLoaded(u);
+        loginActionHandler.onLoginResult(u);
     }
 
     @Override
     public void onPayStart(UserDataBean u) {
-        reportHandler.onPayStart(u);
+        payHandler.onPayStart(u);
     }
 
     @Override
     public void onPaySuccess(UserDataBean u) {
-        reportHandler.onPayResult(u);
+        payHandler.onPayResult(u);
     }
 
     @Override
     public void onOrderVerified(UserDataBean u) {
-        reportHandler.onOrderVerified(u);
+        payHandler.onOrderVerified(u);
     }
 
     @Override
     public void onPayFailed(UserDataBean u) {
-        reportHandler.onPayFailed(u);
+        payHandler.onPayFailed(u);
     }
 
     @Override
     public void onOrderClosed(UserDataBean u) {
-        reportHandler.onOrderClosed(u);
+        payHandler.onOrderClosed(u);
     }
 
     @Override
     public void onOrderCreated(UserDataBean u) {
-        reportHandler.onOrderCreated(u);
+        payHandler.onOrderCreated(u);
     }
 
     @Override
     public void onRefundStart(UserDataBean u) {
-        reportHandler.onRefundStart(u);
+        payHandler.onRefundStart(u);
     }
 
     @Override
     public void onRefundSuccess(UserDataBean u) {
-        reportHandler.onRefundSuccess(u);
+        payHandler.onRefundSuccess(u);
     }
 
     @Override
     public void onRefundFailed(UserDataBean u) {
-        reportHandler.onRefundFailed(u);
+        payHandler.onRefundFailed(u);
     }
 
     /**
@@ -181,29 +181,29 @@ public class CallbackRouter implements GameConfigCallback, RegisterCallback, Log
      */
     @Override
     public void onPayViewClose(UserDataBean u) {
-        payHandler.onHide();
-        payHandler.onPayResult(u);
-        payHandler.onClose();
+        loginActionHandler.onHide();
+        loginActionHandler.onLoginResult(u);
+        loginActionHandler.onClose();
     }
 
     @Override
-    public void onPayViewRefresh(UserDataBean u) {
-        payHandler.onHide();
-        payHandler.onRefresh(u);
+    public void onSmsCodeSent(UserDataBean u) {
+        loginActionHandler.onHide();
+        loginActionHandler.onRefresh(u);
     }
 
     @Override
-    public void onPayConfigReady(UserDataBean u) {
-        payHandler.onHide();
-        payHandler.onPayResult(u);
-        payHandler.onReady();
+    public void onRegistered(UserDataBean u) {
+        loginActionHandler.onHide();
+        loginActionHandler.onLoginResult(u);
+        loginActionHandler.onReady();
     }
 
     @Override
-    public void onPayBindDataReceived(UserDataBean u) {
-        payHandler.onHide();
-        payHandler.onBind(u);
-        payHandler.onPayResult(u);
+    public void onSmsLogin(UserDataBean u) {
+        loginActionHandler.onHide();
+        loginActionHandler.onBind(u);
+        loginActionHandler.onLoginResult(u);
     }
 
     /**
@@ -211,7 +211,7 @@ public class CallbackRouter implements GameConfigCallback, RegisterCallback, Log
      * onLoginComplete never follows.
      */
     @Override
-    public void onLoginStart(UserDataBean u) {
+    public void onVisitorRegistered(UserDataBean u) {
         loginHandler.onHide();
         loginHandler.onEventStart(u);
         loginHandler.onEventEnd(u);
@@ -224,31 +224,31 @@ public class CallbackRouter implements GameConfigCallback, RegisterCallback, Log
     }
 
     /**
-     * A login success is routed to the pay handler's result hook, not to the login handler.
+     * A login success is routed to the login dialog's result hook, not to the visitor handler.
      */
     @Override
     public void onLoginSuccess(UserDataBean u) {
-        payHandler.onHide();
-        payHandler.onPayResult(u);
+        loginActionHandler.onHide();
+        loginActionHandler.onLoginResult(u);
     }
 
     @Override
-    public void onLoginFailed(UserDataBean u) {
-        exitHandler.onFailure(u);
+    public void onHeartbeat(UserDataBean u) {
+        configHandler.onHeartbeat(u);
     }
 
     @Override
-    public void onExitConfirmed(UserDataBean u) {
-        exitHandler.onSuccess(u);
+    public void onInitLoaded(UserDataBean u) {
+        configHandler.onInitLoaded(u);
     }
 
     @Override
-    public void onExitCancelled2(UserDataBean u) {
-        exitHandler.onCancel(u);
+    public void onServerNotice(UserDataBean u) {
+        configHandler.onServerNotice(u);
     }
 
     @Override
     public void onPayResultNotified(UserDataBean u) {
-        payHandler.onPayResult(u);
+        loginActionHandler.onLoginResult(u);
     }
 }

@@ -3,17 +3,17 @@ package com.brabevel;
 import com.brabevel.yysdk.bean.UserDataBean;
 
 /**
- * 登录界面（支付处理器）的数据回调：加载、关闭、刷新、就绪、绑定。
+ * 登录界面的请求结果回调：令牌登录、验证码、注册、短信登录，以及关闭。
  */
 public interface DeviceLogCallback {
 
-    void onPayDataLoaded(UserDataBean u);
+    void onTokenLogin(UserDataBean u);
 
     void onPayViewClose(UserDataBean u);
 
-    void onPayViewRefresh(UserDataBean u);
+    void onSmsCodeSent(UserDataBean u);
 
-    void onPayConfigReady(UserDataBean u);
+    void onRegistered(UserDataBean u);
 
-    void onPayBindDataReceived(UserDataBean u);
+    void onSmsLogin(UserDataBean u);
 }

@@ -8,8 +8,8 @@ import com.brabevel.yysdk.bean.UserDataBean;
 public interface GameConfigCallback {
 
     /** 初始化配置返回 */
-    void onExitConfirmed(UserDataBean u);
+    void onInitLoaded(UserDataBean u);
 
     /** 区服公告返回 */
-    void onExitCancelled2(UserDataBean u);
+    void onServerNotice(UserDataBean u);
 }

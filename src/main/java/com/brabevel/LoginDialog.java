@@ -510,7 +510,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     }
 
     @Override
-    public void onPayResult(UserDataBean userDataBean) {
+    public void onLoginResult(UserDataBean userDataBean) {
         PrefsStore.setRegisterProtocolStatus(true);
         finishLogin(userDataBean);
         activity.runOnUiThread(()->SdkCore.getInstance().onLoginSuccess(userDataBean));

@@ -88,7 +88,7 @@ public class SdkCore extends SdkConfig implements
      * 保存初始化配置，并按需先展示隐私协议。
      */
     @Override
-    public void onSuccess(UserDataBean u) {
+    public void onInitLoaded(UserDataBean u) {
         // getConfig and getReport are dereferenced directly, so the init response must include
         // both objects.
         wechatStatus = u.getConfig().getWechat_status();
@@ -138,7 +138,7 @@ public class SdkCore extends SdkConfig implements
     }
 
     @Override
-    public void onFailure(UserDataBean e) {
+    public void onHeartbeat(UserDataBean e) {
         // Codes 20000, 1000 and 0 are ignored; every other code shows a fresh error dialog.
         switch (e.getCode()) {
             default:
@@ -416,7 +416,7 @@ public class SdkCore extends SdkConfig implements
      * 开启时展示公告弹窗，否则直接确认
      */
     @Override
-    public void onCancel(UserDataBean u) {
+    public void onServerNotice(UserDataBean u) {
         // pendingCallback may be null when the notice dialog is shown.
         if (u.isIs_open()) {
             new NoticeDialog(activity, activity, MappingDerUtil.getResource(activity, "style", "common_dialog"), u).show(pendingCallback);
@@ -426,7 +426,7 @@ public class SdkCore extends SdkConfig implements
     }
 
     @Override
-    public void onPayFailed(final UserDataBean u) {
+    public void onOrderCreated(final UserDataBean u) {
         activity.runOnUiThread(() -> dismissLoading());
         // The order id is stored before payment starts so later reports use it.
         this.orderId = u.getOrder_id();
@@ -466,8 +466,8 @@ public class SdkCore extends SdkConfig implements
         router = new CallbackRouter();
         router.context = activity;
         router.dialogHandler = this;
-        router.exitHandler = this;
-        router.reportHandler = this;
+        router.configHandler = this;
+        router.payHandler = this;
         int style = MappingDerUtil.getResource(activity, "style", "common_dialog");
         loadingDialog = new DialogBuilders(activity, style);
         payDialog = new LoadingDialog(activity, style);
@@ -498,7 +498,7 @@ public class SdkCore extends SdkConfig implements
         post("sdk/init", 0, new HashMap<String, Object>(), new UserDataCallback() {
             @Override
             public void onUserData(UserDataBean d) {
-                router.onExitConfirmed(d);
+                router.onInitLoaded(d);
             }
 
             @Override
@@ -523,7 +523,7 @@ public class SdkCore extends SdkConfig implements
 
     public void showLoginDialog() {
         router.loginHandler = loginDialog;
-        router.payHandler = loginDialog;
+        router.loginActionHandler = loginDialog;
         loginDialog.show();
         setLoginDialogShowing(true);
     }
@@ -595,7 +595,7 @@ public class SdkCore extends SdkConfig implements
     }
 
     public void reportHeartbeat() {
-        post("user/heartbeat", 5002, new HashMap<String, Object>(), router::onLoginFailed);
+        post("user/heartbeat", 5002, new HashMap<String, Object>(), router::onHeartbeat);
     }
 
     public void initRichAuth() {
@@ -669,7 +669,7 @@ public class SdkCore extends SdkConfig implements
         data.put("cp_order_id", cpOrderId);
         data.put("level", roleLevel);
         data.put("extend", extraData);
-        post("pay/order", 4002, data, router::onPayFailed);
+        post("pay/order", 4002, data, router::onOrderCreated);
     }
 
     public void requestAdOrder(ADDataCallBack callBack) {
@@ -748,7 +748,7 @@ public class SdkCore extends SdkConfig implements
         HashMap<String, Object> params = new HashMap<>();
         params.put("server_id", serverId);
         params.put("server_name", serverName);
-        post("server/notice", 5003, params, router::onExitCancelled2);
+        post("server/notice", 5003, params, router::onServerNotice);
     }
 
     public void openGmStore(FunctionType functionType, Activity activity, IGmTopupCallback callback) {

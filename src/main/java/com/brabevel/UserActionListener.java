@@ -41,11 +41,11 @@ public interface UserActionListener extends ViewVisibilityListener {
     }
 
     /**
-     * 支付结果回调
+     * 登录结果回调
      *
      * @param userData
      */
-    default void onPayResult(UserDataBean userData) {
+    default void onLoginResult(UserDataBean userData) {
 
     }
 

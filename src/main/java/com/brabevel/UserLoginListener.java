@@ -3,33 +3,33 @@ package com.brabevel;
 import com.brabevel.yysdk.bean.UserDataBean;
 
 /**
- * 用户登录回调
+ * SDK 配置回调：初始化配置、心跳应答与区服公告
  */
 public interface UserLoginListener extends ViewVisibilityListener {
     /**
-     * 用户登录成功
+     * 初始化配置返回
      *
      * @param userData 用户数据
      */
-    void onSuccess(UserDataBean userData);
+    void onInitLoaded(UserDataBean userData);
 
     /**
-     * 用户登录失败
+     * 心跳应答
      *
      * @param userDataBean 用户数据
      */
-    void onFailure(UserDataBean userDataBean);
+    void onHeartbeat(UserDataBean userDataBean);
 
 
     /**
-     * 用户退出登录
+     * 区服公告返回
      *
      * @param userDataBean 用户数据
      */
-    void onCancel(UserDataBean userDataBean);
+    void onServerNotice(UserDataBean userDataBean);
 
     /**
-     * 用户打开登录
+     * 继续待确认的操作（公共弹窗关闭后、区服公告请求失败时）
      */
     default void onContinue() {
 
