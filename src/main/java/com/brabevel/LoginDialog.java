@@ -456,7 +456,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     public final void finishLogin(UserDataBean userDataBean){
         SdkCore.getInstance().saveUserData(userDataBean);
         dismiss();
-        SdkCore.getInstance().showLoginView();
+        SdkCore.getInstance().showFloatWindow();
     }
 
     @Override

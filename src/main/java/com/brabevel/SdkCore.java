@@ -174,7 +174,7 @@ public class SdkCore extends SdkConfig implements
     public final void applyUserDataFor(UserDataBean u) {
         sdkListener.AgreementCallBack(PrefsStore.isProtocolStatus());
         DeviceInfo.getInstance().init();
-        SdkCore.getInstance().scheduleLoginNotify();
+        SdkCore.getInstance().reportLaunch();
         reporter.start();
         SdkCore.getInstance().startHeartbeatTimer();
 		SdkCore.getInstance().initRichAuth();
@@ -551,7 +551,7 @@ public class SdkCore extends SdkConfig implements
     }
 
     /** 登录后展示一次悬浮窗按钮 */
-    public void showLoginView() {
+    public void showFloatWindow() {
         if (isFloatWindowShown()) {
             return;
         }
@@ -576,7 +576,7 @@ public class SdkCore extends SdkConfig implements
         dialog.show();
     }
 
-    public void scheduleLoginNotify() {
+    public void reportLaunch() {
         post("sdk/launch", 5004, new HashMap<String, Object>(), new UserDataCallback() {
             @Override
             public void onUserData(UserDataBean d) {
@@ -584,7 +584,7 @@ public class SdkCore extends SdkConfig implements
 
             @Override
             public void onNoData() {
-                scheduleLoginNotify();
+                reportLaunch();
             }
         });
     }
