@@ -216,7 +216,6 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     public final void initPresenters() {
         loginPresenter = new AccountPresenter(activity);
         registerPresenter = new AccountPresenter(activity);
-        new AccountPresenter(activity);
 
         visitorResultDialog = new LoadingDialog2(activity,activity,MappingDerUtil.getResource(activity, "style", "common_dialog"));
 

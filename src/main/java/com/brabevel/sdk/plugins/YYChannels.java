@@ -283,6 +283,6 @@ public class YYChannels implements MWChannels {
 
         // Examples: zero or one provider gives true, two or more give false. YYSDK forwards
         // configuration and instance state only when this is false.
-        return sdkChannels.size() > 1 ? false : true;
+        return sdkChannels.size() <= 1;
     }
 }
