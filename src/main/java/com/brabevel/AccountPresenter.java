@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.HashMap;
 
 /**
- * 账号请求：经 SdkCore 的 router 分发结果，登录框作为其登录与支付处理器。
+ * 账号请求：经 SdkCore 的 router 分发结果，登录框作为其两个登录处理器。
  */
 public class AccountPresenter implements LoginFlow, RegisterPresenter {
 
