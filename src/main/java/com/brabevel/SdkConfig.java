@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class SdkConfig {
 
     /**
-     * These statics are shared by every instance; init and onSuccess overwrite several of them.
+     * These statics are shared by every instance; init and onInitLoaded overwrite several of them.
      */
     public static String gameId = "1000";
     public static int oauthType;
